@@ -100,11 +100,11 @@ public abstract class MainBaseActivity extends AppCompatActivity {
             // 升级的版本显示提示 - 本地不是最新的版本
             if (appVersionEntity.getVerNumber() > XUtils.app().getAppVersionCode()) {
 
-                AppDialogConfig config = new AppDialogConfig();
+                AppDialogConfig config = new AppDialogConfig(MainBaseActivity.this);
                 config.setTitle("新版本升级").setOk("升级").setContent(XUtils.string().getNotNullValue(appVersionEntity.getUpdateContent()));
                 config.setOnClickOk(v -> {
                     String downloadUrl = appVersionEntity.getAttachmentDTO().getUrl();
-                    new AppUpdater.Builder().serUrl(downloadUrl).build(MainBaseActivity.this).start();
+                    new AppUpdater.Builder().setUrl(downloadUrl).build(MainBaseActivity.this).start();
 
                     LocalCache.setAutoLogin(false); // 下载的时要清除配置的免登录
 

@@ -118,7 +118,7 @@ abstract class PhotosCreatorBaseActivity : AppTitleBaseActivity() {
         // toast.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             val imgPath = imgPathOri
-            ImageCompress.execute(imgPath, object : CompressCallback() {
+            ImageCompress.execute(imgPath, object : CompressCallback {
                 override fun compressed(imgPath2: Any?) {
                     if (imgPath2 != null) {
                         val newPath = imgPath2 as String

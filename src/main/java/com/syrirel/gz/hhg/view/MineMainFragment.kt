@@ -273,14 +273,14 @@ class MineMainFragment : TitleBaseFragment(), View.OnClickListener {
                     //  ==》有新版本
 
                     // 弹窗，点击升级，则隐藏
-                    val config = AppDialogConfig()
+                    val config = AppDialogConfig(activity!!)
                     config.setTitle("新版本升级")
                             .setOk("升级")
                             .setContent(XUtils.string().getNotNullValue(appVersion.getUpdateContent()))
                             .setOnClickOk(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     val updater = AppUpdater.Builder()
-                                            .serUrl(appVersion.attachmentDTO.url)
+                                            .setUrl(appVersion.attachmentDTO.url)
                                             .build(activity!!)
                                     updater.start()
 
@@ -288,10 +288,10 @@ class MineMainFragment : TitleBaseFragment(), View.OnClickListener {
                                     // next onResume shows the logged-out state.
                                     LocalCache.setAutoLogin(false)
 
-                                    AppDialog.dismissDialog()
+                                    AppDialog.INSTANCE.dismissDialog()
                                 }
                             })
-                    AppDialog.showDialog(activity!!, config)
+                    AppDialog.INSTANCE.showDialog(activity!!, config)
                 } else {
                     XUtils.toast().show("当前已是最新版本")
                 }
@@ -308,7 +308,7 @@ class MineMainFragment : TitleBaseFragment(), View.OnClickListener {
         val adapter = FunItemAdapter(activity)
         view!!.findViewById<ScrollViewGridView>(R.id.gridView).adapter = adapter
         adapter.setListData(iconTxt)
-        adapter.setOnItemClickListener(object : OnSuperListener<IconTextBean>() {
+        adapter.setOnItemClickListener(object : OnSuperListener<IconTextBean> {
             override fun onClickListener(position: Int, bean: IconTextBean?, title: String?) {
                 if (!LocalCache.getAutoLogin()) {
                     // 跳转到登录页

@@ -24,7 +24,7 @@ class CommBaseVM {
     fun checkNewVersion(eventType: String) {
         if (!XUtils.net().isConnected()) {
             // 网络不可用
-            val result = ResultInfo(ResultInfo.ERROR, "网络不可用")
+            val result = ResultInfo<Any>(ResultInfo.ERROR, "网络不可用")
             result.eventType = eventType
             EventBus.getDefault().post(result)
             return
@@ -40,7 +40,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = eventType
                         EventBus.getDefault().post(result)
                     }
@@ -91,7 +91,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(600, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(600, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "phoneBinding"
                         EventBus.getDefault().post(result)
                     }
@@ -115,7 +115,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val resultInfo = ResultInfo(600, ResultInfo.getErrorMsg(e.message))
+                        val resultInfo = ResultInfo<Any>(600, ResultInfo.getErrorMsg(e.message))
                         EventBus.getDefault().post(resultInfo)
                     }
 
@@ -137,7 +137,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "changePhoneNum"
                         EventBus.getDefault().post(result)
                     }
@@ -161,7 +161,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val resultInfo = ResultInfo(600, ResultInfo.getErrorMsg(e.message))
+                        val resultInfo = ResultInfo<Any>(600, ResultInfo.getErrorMsg(e.message))
                         EventBus.getDefault().post(resultInfo)
                     }
 
@@ -183,7 +183,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val resultInfo = ResultInfo(600, ResultInfo.getErrorMsg(e.message))
+                        val resultInfo = ResultInfo<Any>(600, ResultInfo.getErrorMsg(e.message))
                         EventBus.getDefault().post(resultInfo)
                     }
 
@@ -205,7 +205,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(600, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(600, ResultInfo.getErrorMsg(e.message))
                         EventBus.getDefault().post(result)
                     }
 
@@ -227,7 +227,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "loadMyData"
                         EventBus.getDefault().post(result)
                     }
@@ -252,7 +252,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "doLogin"
                         EventBus.getDefault().post(result)
                     }
@@ -276,7 +276,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "doPhoneCodeLogin"
                         EventBus.getDefault().post(result)
                     }
@@ -301,7 +301,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(600, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(600, ResultInfo.getErrorMsg(e.message))
                         EventBus.getDefault().post(result)
                     }
 
@@ -327,7 +327,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "sendShareAppCode"
                         EventBus.getDefault().post(result)
                     }
@@ -354,7 +354,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "checkUserInfo"
                         EventBus.getDefault().post(result)
                     }
@@ -374,7 +374,7 @@ class CommBaseVM {
 
         if (!XUtils.net().isConnected()) {
             // 网络不可用
-            val result = ResultInfo(ResultInfo.ERROR, "网络不可用")
+            val result = ResultInfo<Any>(ResultInfo.ERROR, "网络不可用")
             result.eventType = "doSignIn"
             EventBus.getDefault().post(result)
             return
@@ -389,7 +389,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "doSignIn"
                         EventBus.getDefault().post(result)
                     }
@@ -409,7 +409,7 @@ class CommBaseVM {
 
         if (!XUtils.net().isConnected()) {
             // 网络不可用
-            val result = ResultInfo(ResultInfo.ERROR, "网络不可用")
+            val result = ResultInfo<Any>(ResultInfo.ERROR, "网络不可用")
             result.eventType = "updateUserInfo"
             EventBus.getDefault().post(result)
             return
@@ -424,7 +424,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "updateUserInfo"
                         EventBus.getDefault().post(result)
                     }
@@ -450,7 +450,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "getAppVersionGuide"
                         EventBus.getDefault().post(result)
                     }
@@ -483,7 +483,7 @@ class CommBaseVM {
                     }
 
                     override fun onError(e: Throwable) {
-                        val result = ResultInfo(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                        val result = ResultInfo<Any>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
                         result.eventType = "checkWxUserEnable"
                         EventBus.getDefault().post(result)
                     }

@@ -149,6 +149,10 @@ public interface Api {
     @POST("authority/integral/exchange")
     Observable<ResultInfo<Boolean>> jiFenExchange(@Body JiFenVo vo);
 
+    //自愿者，红豆/积分记录列表（data.modular：1 积分，2 红豆）
+    @POST("authority/integral/page")
+    Observable<ResultInfo<AppPageData<JiFenBean>>> getHongDouListData(@Body PageReq<JiFenBean> req);
+
     //自愿者，获得志愿者服务组织/社区 信息
     @POST("biz/volunteerOrg/page")
     Observable<ResultInfo<AppPageData<ZyzTuanDuiEntity>>> getZyzTuanDuiListData(@Body PageReq<ZyzTuanDuiEntity> req);

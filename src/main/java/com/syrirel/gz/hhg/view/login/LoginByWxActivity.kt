@@ -74,7 +74,7 @@ class LoginByWxActivity : AppEventBusTitleBaseActivity(), View.OnClickListener {
                 LocalCache.setAutoLogin(true)
                 // LoginActivity is closed as well, so going back does not return to the login
                 // screen.
-                LoginActivity.getInstanceObj()?.finish()
+                LoginActivity.instanceObj?.finish()
                 finish()
             } else {
                 findViewById<LoadingTipView>(R.id.loadingTipView).showContent()
@@ -220,7 +220,7 @@ class LoginByWxActivity : AppEventBusTitleBaseActivity(), View.OnClickListener {
 
                 LocalCache.setAutoLogin(true)
 
-                LoginActivity.getInstanceObj()?.finish()
+                LoginActivity.instanceObj?.finish()
                 finish()
             } else {
                 XUtils.toast().show(result.msg)

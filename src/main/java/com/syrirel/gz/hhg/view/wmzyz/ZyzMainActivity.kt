@@ -144,10 +144,10 @@ class ZyzMainActivity : AppRecycleViewTitleBaseActivity<NewsBean>(), OnItemViewE
             // An empty first page clears the list and shows the content view rather than an error.
             if (appPageData.records.size == 0) {
                 loadingRecyclerView.setLoadingMoreEnabled(false)
-                adapter!!.data = ArrayList()
+                adapter!!.setData(ArrayList())
                 loadingTipView.showContent()
             } else {
-                adapter!!.data = appPageData.records
+                adapter!!.setData(appPageData.records)
                 loadingTipView.showContent()
             }
         } else {

@@ -165,7 +165,7 @@ class ZyzTuanDuiListActivity : AppRecycleViewTitleBaseActivity<ZyzTuanDuiEntity>
                 )
             } else {
                 // A refresh replaces the adapter data. Later pages go through updateData instead.
-                adapter!!.data = appPageData.records
+                adapter!!.setData(appPageData.records)
                 findViewById<LoadingTipView>(R.id.loadingTipView).showContent()
             }
         } else {

@@ -70,11 +70,11 @@ class FreePhotoMainActivity : PhotosCreatorBaseActivity() {
                 // A position equal to the image count is the cell past the last image, which opens
                 // the camera. Any lower position previews the existing images starting at the
                 // tapped one.
-                if (getImgSelectList().size == position) {
+                if (imgSelectList.size == position) {
                     openSysCamera(fileBizType)
                 } else {
                     val imagePaths: ArrayList<String> = ArrayList()
-                    for (entity in getImgSelectList()) {
+                    for (entity in imgSelectList) {
                         imagePaths.add(entity.filePath)
                     }
                     PhotoPreviewActivity.start(
@@ -103,7 +103,7 @@ class FreePhotoMainActivity : PhotosCreatorBaseActivity() {
     }
 
     override fun refreshImgView() {
-        mAlbumSelectedShowAdapter?.setData(getImgSelectList())
+        mAlbumSelectedShowAdapter?.setData(imgSelectList)
     }
     
     private fun dialog(position: Int) {
@@ -116,7 +116,7 @@ class FreePhotoMainActivity : PhotosCreatorBaseActivity() {
                     // is kept here. Only one pending delete is tracked, and a second confirm
                     // before success overwrites it.
                     delPosition = position
-                    val id: String = getImgSelectList()[position].id
+                    val id: String = imgSelectList[position].id
                     delFileById(id)
                 }
             }
@@ -128,8 +128,8 @@ class FreePhotoMainActivity : PhotosCreatorBaseActivity() {
     override fun delFileSuccess() {
         // Removes by the index saved at confirm time, so the list must not change between
         // delFileById and this callback.
-        getImgSelectList().removeAt(delPosition)
-        mAlbumSelectedShowAdapter?.setData(getImgSelectList())
+        imgSelectList.removeAt(delPosition)
+        mAlbumSelectedShowAdapter?.setData(imgSelectList)
         mAlbumSelectedShowAdapter?.notifyDataSetChanged()
         XUtils.toast().show("文件删除成功")
     }
@@ -147,7 +147,7 @@ class FreePhotoMainActivity : PhotosCreatorBaseActivity() {
         if(isShowLoading){
             showLoadingDialog("获取位置中...")
         }
-        AMapLocate().locationOnce(this, object : MapCallback<AMapLocationEntity>{
+        AMapLocate().locationOnce(this, object : MapCallback<AMapLocationEntity>(){
             override fun onSuccess(mapInfo: AMapLocationEntity) {
                 if (mapInfo.code == 0) {
                     // locationInfo is only assigned when code is 0, so a later failed refresh

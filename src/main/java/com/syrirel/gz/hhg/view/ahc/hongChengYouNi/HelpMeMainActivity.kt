@@ -263,7 +263,7 @@ class HelpMeMainActivity : PhotosCreatorBaseActivity() {
 
         val vo = HandleAffairVo()
         vo.setType(0)
-        vo.setId(XUtils.string().getNotNullValue(getBizId()))
+        vo.setId(XUtils.string().getNotNullValue(bizId))
         // This throws if no user was cached at startup, because initView does not require a login.
         vo.setName(loginUser!!.name)
         vo.setPhone(loginUser!!.mainmobile)

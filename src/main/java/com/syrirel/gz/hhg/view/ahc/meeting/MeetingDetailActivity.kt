@@ -50,7 +50,7 @@ class MeetingDetailActivity : AppEventBusTitleBaseActivity(), View.OnClickListen
     private fun initItemView() {
         val adapter = MeetingFunItemAdapter(this)
         gridView.adapter = adapter
-        adapter.listData = getIconTxt()
+        adapter.setListData(getIconTxt())
         adapter.setOnItemClickListener(object : OnSuperListener<IconTextBean> {
             override fun onClickListener(position: Int, data: IconTextBean, tag: String) {
 

@@ -38,7 +38,7 @@ class MeetingFoodMainActivity : MeetingTimePlanBaseListActivity() {
         // The cast throws when the "meetId" extra is missing, so callers must always supply it.
         this.meetId = intent.getStringExtra("meetId") as String
 
-        setViewModel(MeetingViewModel())
+        viewModel = MeetingViewModel()
 
         findViewById<RelativeLayout>(R.id.timeView).setOnClickListener(
             object : View.OnClickListener {
@@ -86,7 +86,7 @@ class MeetingFoodMainActivity : MeetingTimePlanBaseListActivity() {
 
         // The request sends times in XUtils' default format, not in the display patterns above.
         // getViewModel() is non-null because onCreate sets it first.
-        getViewModel()!!.getMeetRestaurantInfo(
+        viewModel!!.getMeetRestaurantInfo(
             this.meetId,
             XUtils.date().getDateStrByDate(startTime),
             XUtils.date().getDateStrByDate(endTime)

@@ -194,7 +194,7 @@ class MeetingJoinMemberMainActivity : AppEventBusRecycleViewTitleBaseActivity<Me
                                 if (value.size % 2 != 0) {
                                     var memberBean = MeetingMemberEntity().apply {
                                         this.peopleType = key
-                                        this.nullUser = true
+                                        this.isNullUser = true
                                     }
                                     value.add(memberBean)
                                 }

@@ -52,8 +52,8 @@ class MyCollectedListActivity : AppRecycleViewTitleBaseActivity<NewsRecordBean?>
         EventBus.getDefault().unregister(this)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.comm_activity_load_recycle_view_load_tip
+    override fun getLayoutResId(): Int =
+        R.layout.comm_activity_load_recycle_view_load_tip
 
     override fun getLineDrawable(): Int {
         return R.drawable.list_divider_none

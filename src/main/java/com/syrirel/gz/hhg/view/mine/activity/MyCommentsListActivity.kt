@@ -47,8 +47,8 @@ class MyCommentsListActivity : AppRecycleViewTitleBaseActivity<NewsCommentsBean?
         EventBus.getDefault().unregister(this)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.comm_activity_load_recycle_view_load_tip
+    override fun getLayoutResId(): Int =
+        R.layout.comm_activity_load_recycle_view_load_tip
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

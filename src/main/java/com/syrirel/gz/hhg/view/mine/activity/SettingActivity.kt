@@ -61,12 +61,12 @@ class SettingActivity : AppTitleBaseActivity(), View.OnClickListener,
                 // UserInfoActivity opens directly only when every permission from
                 // MainApplication.getPermissions() is already held; otherwise the request is made
                 // and onPermissionsGranted opens it instead.
-                if (EasyPermissions.hasPermissions(this, *MainApplication.getPermissions())) {
+                if (EasyPermissions.hasPermissions(this, *MainApplication.permissions)) {
                     XUtils.intent().openActivity(this, UserInfoActivity::class.java).start()
                 } else {
                     EasyPermissions.requestPermissions(
                         this, PERMISSION_STORAGE_MSG,
-                        PERMISSION_STORAGE_CODE, *MainApplication.getPermissions()
+                        PERMISSION_STORAGE_CODE, *MainApplication.permissions
                     )
                 }
             }

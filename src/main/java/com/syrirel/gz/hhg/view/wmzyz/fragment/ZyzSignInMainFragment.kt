@@ -148,7 +148,7 @@ class ZyzSignInMainFragment : BaseFragment() {
 
                 // Each tap takes a fresh one-shot location, and the check-in sends that fix rather
                 // than the map's location dot.
-                AMapLocate().locationOnce(context!!, object : MapCallback<AMapLocationEntity> {
+                AMapLocate().locationOnce(context!!, object : MapCallback<AMapLocationEntity>() {
                     override fun onSuccess(locEntity: AMapLocationEntity) {
                         // Only code 0 counts as a usable fix; any other code closes the loading
                         // dialog and asks the user to retry.

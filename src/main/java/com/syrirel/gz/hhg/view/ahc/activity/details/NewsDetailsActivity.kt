@@ -83,11 +83,11 @@ class NewsDetailsActivity : NewsDetailsBaseActivity() {
 
     }
 
-    override fun initWebView(data: NewsBean, webView: WebView) {
-        webView.run {
+    override fun initWebView(data: NewsBean?, webView: WebView?) {
+        webView!!.run {
             settings.javaScriptEnabled = true
 
-            var h5Url = ServerConfig.getArticleUrl(data.id);
+            var h5Url = ServerConfig.getArticleUrl(data!!.id);
 
             loadUrl(h5Url)
 
@@ -115,8 +115,8 @@ class NewsDetailsActivity : NewsDetailsBaseActivity() {
 
             // The isFirst flag makes comments load once per activity: only the first time progress
             // reaches 100, not on later page loads.
-            if (isFirst()) {
-                setFirst(false)
+            if (isFirst) {
+                isFirst = false
                 initCommentsView()
 
                 // 评论

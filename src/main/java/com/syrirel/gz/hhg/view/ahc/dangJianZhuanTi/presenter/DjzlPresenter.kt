@@ -34,7 +34,7 @@ class DjzlPresenter(val view: AndroidView) {
         // Android main thread, so the view methods can update widgets directly.
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
 
         )
                 .create(Api::class.java)
@@ -82,7 +82,7 @@ class DjzlPresenter(val view: AndroidView) {
         // and the result type differ.
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .loadShykDetail(id)
@@ -125,7 +125,7 @@ class DjzlPresenter(val view: AndroidView) {
         // This sends one operation request and gets back a Boolean wrapped in ResultInfo.
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .shykDetailOperation(shykReq)
@@ -168,7 +168,7 @@ class DjzlPresenter(val view: AndroidView) {
         // two apart by argument type alone.
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .loadMeetReceive(pageParam)
@@ -205,7 +205,7 @@ class DjzlPresenter(val view: AndroidView) {
     fun loadJoinPerson(pageParam: PageReq<ShykReq>) {
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .loadJoinPerson(pageParam)
@@ -244,7 +244,7 @@ class DjzlPresenter(val view: AndroidView) {
         // This takes a paged request, but the result is a plain List rather than AppPageData.
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .loadDzzList(pageParam)
@@ -286,7 +286,7 @@ class DjzlPresenter(val view: AndroidView) {
     fun loadDzzDetail(id: String) {
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .loadDzzDetail(id)
@@ -327,7 +327,7 @@ class DjzlPresenter(val view: AndroidView) {
         // type.
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .loadMsgList(pageParam)
@@ -364,7 +364,7 @@ class DjzlPresenter(val view: AndroidView) {
     fun loadMsgDetail(id: String) {
         RxRetrofit.init(
                 "https://www.server.example/hhgapi/",
-                ServerConfig.header
+                ServerConfig.getHeader()
         )
                 .create(Api::class.java)
                 .loadMsgDetail(id)

@@ -71,7 +71,7 @@ class ShykFragment : Fragment() {
             // Tag clicks and page swipes each update the other, keeping the highlighted tag and
             // the shown page on the same index.
             override fun onTabClick(position: Int, entity: Any?) {
-                shykTagAdapter!!.curPosition = position
+                shykTagAdapter!!.setCurPosition(position)
                 requireView().findViewById<ViewPager>(R.id.shykViewPager).currentItem = position
             }
         })
@@ -84,7 +84,7 @@ class ShykFragment : Fragment() {
             }
 
             override fun onPageSelected(position: Int) {
-                shykTagAdapter!!.curPosition = position
+                shykTagAdapter!!.setCurPosition(position)
             }
         })
     }

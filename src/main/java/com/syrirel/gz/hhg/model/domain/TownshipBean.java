@@ -1,0 +1,7 @@
+package com.syrirel.gz.hhg.model.domain;
+
+/**
+ * 首页镇街
+ */
+public class TownshipBean {
+}

@@ -1,0 +1,7 @@
+package com.syrirel.gz.hhg.model.domain;
+
+/**
+ * 志愿活动报名结果
+ */
+public class ZyzHuoDongBMEntity {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AMap (Gaode) SDK (com.amap.api.*), a map renderer, a location device and a
+ * place search service, none of them served: only the members the app and its framework call.
+ * The map draws nothing and keeps its settings; the location answers with Android's last known
+ * position (LocationManager) and the place search with Android's Geocoder.
+ */
+package com.amap.api.maps.model;
+
+public class Marker {
+
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+}

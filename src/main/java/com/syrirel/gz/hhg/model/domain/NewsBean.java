@@ -10,7 +10,6 @@ import java.util.Date;
  */
 public class NewsBean implements Serializable {
     private String id;
-    private String pid;
     private String theme;
     private String description;
     private String content;
@@ -31,7 +30,6 @@ public class NewsBean implements Serializable {
     private int clickCount;
     private int commentCount;
     private boolean alreadyCollect;
-    private String queryType;
     private ArrayList<String> imageList;
 
     public String getId() {
@@ -40,14 +38,6 @@ public class NewsBean implements Serializable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getPid() {
-        return pid;
-    }
-
-    public void setPid(String pid) {
-        this.pid = pid;
     }
 
     public String getTheme() {
@@ -208,14 +198,6 @@ public class NewsBean implements Serializable {
 
     public void setAlreadyCollect(boolean alreadyCollect) {
         this.alreadyCollect = alreadyCollect;
-    }
-
-    public String getQueryType() {
-        return queryType;
-    }
-
-    public void setQueryType(String queryType) {
-        this.queryType = queryType;
     }
 
     public ArrayList<String> getImageList() {

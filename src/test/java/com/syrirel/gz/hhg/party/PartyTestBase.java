@@ -1,0 +1,67 @@
+package com.syrirel.gz.hhg.party;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import com.google.gson.JsonObject;
+import com.syrirel.gz.hhg.AppTestBase;
+import com.syrirel.gz.hhg.view.DQPYMainFragment;
+import java.lang.reflect.Field;
+import org.robolectric.Robolectric;
+import stubs.server.ServerStandIn;
+
+/** The 党旗飘扬 tab in a host activity, and reading the rows its lists show. */
+abstract class PartyTestBase extends AppTestBase {
+
+    /** The tab's fragment as MainActivity shows it (a plain host: the other tabs belong to other areas). */
+    static DQPYMainFragment showTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DQPYMainFragment tab = new DQPYMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    /** The child fragment of the given class (the tab's pages and their pages). */
+    static <T extends Fragment> T child(Fragment parent, Class<T> type, int index) {
+        int i = 0;
+        for (Fragment f : parent.getChildFragmentManager().getFragments())
+            if (type.isInstance(f) && i++ == index) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName() + " #" + index);
+    }
+
+    /** Number of data rows a list shows (without its refresh header and load-more footer). */
+    static int rows(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The row view the list shows at position i. */
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The server's stored object of a collection (to let time pass on the server, e.g. a meeting ending). */
+    static JsonObject stored(String coll, int id) throws Exception {
+        Field db = ServerStandIn.class.getDeclaredField("db");
+        db.setAccessible(true);
+        for (com.google.gson.JsonElement e : ((JsonObject) db.get(server)).getAsJsonArray(coll))
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        throw new AssertionError("not stored: " + coll + " " + id);
+    }
+}

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import com.google.gson.JsonObject;
 import com.syrirel.gz.hhg.AppTestBase;
 import com.syrirel.gz.hhg.view.DQPYMainFragment;
@@ -30,12 +32,19 @@ abstract class PartyTestBase extends AppTestBase {
         return tab;
     }
 
-    /** The child fragment of the given class (the tab's pages and their pages). */
-    static <T extends Fragment> T child(Fragment parent, Class<T> type, int index) {
-        int i = 0;
-        for (Fragment f : parent.getChildFragmentManager().getFragments())
-            if (type.isInstance(f) && i++ == index) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName() + " #" + index);
+    /** The page of the given class (and, for a tagged list page, its "type" argument) that a pager shows. */
+    static <T extends Fragment> T child(Fragment parent, Class<T> type, String arg) {
+        return child(parent.getChildFragmentManager(), type, arg);
+    }
+
+    static <T extends Fragment> T child(FragmentActivity parent, Class<T> type, String arg) {
+        return child(parent.getSupportFragmentManager(), type, arg);
+    }
+
+    static <T extends Fragment> T child(FragmentManager fm, Class<T> type, String arg) {
+        for (Fragment f : fm.getFragments())
+            if (type.isInstance(f) && (arg == null || arg.equals(f.requireArguments().getString("type")))) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName() + " " + arg);
     }
 
     /** Number of data rows a list shows (without its refresh header and load-more footer). */

@@ -19,23 +19,23 @@ import org.junit.Test;
 /** J31: the 三会一课 meetings of the 党旗飘扬 tab, by state tag. */
 public class ShykListTest extends PartyTestBase {
 
-    static ListView page(ShykFragment shyk, int i) {
-        return child(shyk, ShykTableFragment.class, i).requireView().findViewById(R.id.pullRefreshView);
+    static ListView page(ShykFragment shyk, String state) {
+        return child(shyk, ShykTableFragment.class, state).requireView().findViewById(R.id.pullRefreshView);
     }
 
     @Test
     public void tagsShowTheMeetingsOfEachState_andARowOpensItsDetail() throws Exception {
         login();
         DQPYMainFragment tab = showTab();
-        ShykFragment shyk = child(tab, ShykFragment.class, 0);
-        ListView all = page(shyk, 0);
+        ShykFragment shyk = child(tab, ShykFragment.class, null);
+        ListView all = page(shyk, "all");
         waitFor(() -> rows(all) == 3);
         assertEquals("第四季度支委会", text(row(all, 0), R.id.nameTv));
         assertEquals("进行中", text(row(all, 1), R.id.statusTv));
 
         RecyclerView tags = shyk.requireView().findViewById(R.id.recyclerView);
         tags.getChildAt(3).performClick();                                   // 已结束
-        ListView ended = page(shyk, 3);
+        ListView ended = page(shyk, "YJS");
         waitFor(() -> rows(ended) == 1);
         assertEquals("11月主题党课", text(row(ended, 0), R.id.nameTv));
         assertEquals("党课", text(row(ended, 0), R.id.typeTv));
@@ -57,9 +57,9 @@ public class ShykListTest extends PartyTestBase {
         stored("shyk", 402).addProperty("meetingState", "已结束");           // nothing in progress now
         try {
             DQPYMainFragment again = showTab();
-            ShykFragment shyk = child(again, ShykFragment.class, 0);
+            ShykFragment shyk = child(again, ShykFragment.class, null);
             ((RecyclerView) shyk.requireView().findViewById(R.id.recyclerView)).getChildAt(2).performClick();
-            View noData = child(shyk, ShykTableFragment.class, 2).requireView().findViewById(R.id.noDataTv);
+            View noData = child(shyk, ShykTableFragment.class, "JXZ").requireView().findViewById(R.id.noDataTv);
             waitFor(() -> noData.getVisibility() == View.VISIBLE);
         } finally {
             stored("shyk", 402).addProperty("meetingState", "进行中");

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import com.syrirel.gz.hhg.R;
+import com.welnevan.switchTabView.style1.ScrollTab;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syrirel.gz.hhg.AppTestBase;
 import com.syrirel.gz.hhg.view.DQPYMainFragment;
@@ -49,12 +53,20 @@ abstract class PartyTestBase extends AppTestBase {
 
     /** Number of data rows a list shows (without its refresh header and load-more footer). */
     static int rows(ListView lv) {
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+        return lv.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() : lv.getAdapter().getCount();
     }
 
     /** The row view the list shows at position i. */
     static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    /** Taps the tab of the 党旗飘扬 tab strip (三会一课, 党组织, 消息提醒). */
+    static void selectTab(DQPYMainFragment tab, int i) {
+        ScrollTab strip = tab.requireView().findViewById(R.id.stabTab);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View root, int id) {
@@ -65,11 +77,15 @@ abstract class PartyTestBase extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The server's stored object of a collection (to let time pass on the server, e.g. a meeting ending). */
-    static JsonObject stored(String coll, int id) throws Exception {
+    /** What the server stores in a collection (to let time pass there, e.g. a meeting ending). */
+    static JsonArray stored(String coll) throws Exception {
         Field db = ServerStandIn.class.getDeclaredField("db");
         db.setAccessible(true);
-        for (com.google.gson.JsonElement e : ((JsonObject) db.get(server)).getAsJsonArray(coll))
+        return ((JsonObject) db.get(server)).getAsJsonArray(coll);
+    }
+
+    static JsonObject stored(String coll, int id) throws Exception {
+        for (com.google.gson.JsonElement e : stored(coll))
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         throw new AssertionError("not stored: " + coll + " " + id);
     }

@@ -1,10 +1,8 @@
 package com.syrirel.gz.hhg.party;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syrirel.gz.comm.model.LocalCache;

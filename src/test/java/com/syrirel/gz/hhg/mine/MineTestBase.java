@@ -7,6 +7,12 @@ import android.widget.TextView;
 import com.syrirel.gz.hhg.AppTestBase;
 import com.syrirel.gz.hhg.R;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +20,29 @@ import java.util.Scanner;
 
 /** What the 我的 screens show: a view by its text, a list row, the list's loading tip; a request as the user. */
 abstract class MineTestBase extends AppTestBase {
+
+    /** Each test starts from the seed data (the tests change what the server holds). */
+    @Before
+    public void freshServer() throws Exception {
+        stopServer();
+        startServer();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen as the app does (create, start, resume, visible). */
+    static <T extends Activity> T open(Class<T> screen) {
+        ActivityController<T> c = Robolectric.buildActivity(screen).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Screens left open would stay on the EventBus and answer the next test's posts. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
 
     /** The first shown TextView under root whose text contains s, or null. */
     static TextView withText(View root, String s) {
@@ -31,12 +60,18 @@ abstract class MineTestBase extends AppTestBase {
         return withText(a.getWindow().getDecorView(), s);
     }
 
-    /** The list row (id rootView) showing s, once the list shows it. */
+    /** The list row (id rootView) showing s, once the list shows it (scrolling down to it). */
     static View row(Activity a, String s) {
-        waitFor(() -> withText(a, s) != null);
+        waitFor(() -> withText(a, s) != null || scrollDown(a));
         View v = withText(a, s);
         while (v.getId() != R.id.rootView) v = (View) v.getParent();
         return v;
+    }
+
+    private static boolean scrollDown(Activity a) {
+        View list = a.findViewById(R.id.loadingRecyclerView);
+        if (list != null) list.scrollBy(0, 200);
+        return false;
     }
 
     /** The text of the list screen's loading tip while it shows, else null. */

@@ -11,7 +11,6 @@ import com.syrirel.gz.hhg.view.mine.activity.MyBrowseSpoorListActivity;
 import com.syrirel.gz.hhg.view.mine.activity.MyCollectedListActivity;
 import com.syrirel.gz.hhg.view.mine.activity.MyCommentsListActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J15 collected articles, J16 browsing history, J17 my comments: each row opens its article. */
 public class MyListsTest extends MineTestBase {
@@ -26,18 +25,18 @@ public class MyListsTest extends MineTestBase {
     @Test
     public void collectedArticles_openTheArticle() throws Exception {
         login();
-        Activity a = Robolectric.buildActivity(MyCollectedListActivity.class).setup().get();
+        Activity a = open(MyCollectedListActivity.class);
         opensArticle(a, "老城街道开展消防安全进社区活动", "102");
     }
 
     @Test
     public void browsingHistory_isEmptyUntilAnArticleIsRead() throws Exception {
         login();
-        Activity before = Robolectric.buildActivity(MyBrowseSpoorListActivity.class).setup().get();
+        Activity before = open(MyBrowseSpoorListActivity.class);
         waitFor(() -> "暂无数据".equals(tip(before)));
 
         call("GET", "biz/post/appNew/101", null);              // the article screen's request
-        Activity a = Robolectric.buildActivity(MyBrowseSpoorListActivity.class).setup().get();
+        Activity a = open(MyBrowseSpoorListActivity.class);
         opensArticle(a, "红花岗区冬季供暖保障工作全面启动", "101");
     }
 
@@ -45,7 +44,7 @@ public class MyListsTest extends MineTestBase {
     public void myComments_showTheArticle_andOpenIt() throws Exception {
         login();
         call("POST", "biz/reply", "{\"pid\":\"102\",\"content\":\"消防演练很实用\"}");   // the article screen's comment
-        Activity a = Robolectric.buildActivity(MyCommentsListActivity.class).setup().get();
+        Activity a = open(MyCommentsListActivity.class);
         waitFor(() -> withText(a, "消防演练很实用") != null);
         assertEquals(1, withText(row(a, "消防演练很实用"), "老城街道开展消防安全进社区活动") == null ? 0 : 1);
         opensArticle(a, "消防演练很实用", "102");
@@ -54,7 +53,7 @@ public class MyListsTest extends MineTestBase {
     @Test
     public void aRefusedLoad_showsTheServerMessage_andRetryLoadsAgain() throws Exception {
         LocalCache.setToken("stale");
-        Activity a = Robolectric.buildActivity(MyCollectedListActivity.class).setup().get();
+        Activity a = open(MyCollectedListActivity.class);
         waitFor(() -> "Token过期，请重新登录".equals(tip(a)));
         login();
         a.findViewById(com.syrirel.gz.hhg.R.id.loadingTipView).performClick();

@@ -14,6 +14,12 @@ import com.syrirel.gz.hhg.MainApplication;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.MineMainFragment;
 import com.syrirel.gz.hhg.view.login.LoginActivity;
+import com.syrirel.gz.hhg.view.mine.activity.FeedbackAddActivity;
+import com.syrirel.gz.hhg.view.mine.activity.MyBrowseSpoorListActivity;
+import com.syrirel.gz.hhg.view.mine.activity.MyCollectedListActivity;
+import com.syrirel.gz.hhg.view.mine.activity.MyCommentsListActivity;
+import com.syrirel.gz.hhg.view.mine.activity.MyNoticeListActivity;
+import com.syrirel.gz.hhg.view.mine.activity.ShareAppActivity;
 import com.welnevan.tab.weiXin.AlphaTabsIndicator;
 import java.time.Duration;
 import org.junit.Test;
@@ -61,6 +67,18 @@ public class MineMainFragmentTest extends MineTestBase {
         call("POST", "biz/reply", "{\"pid\":\"102\",\"content\":\"消防演练很实用\"}");   // a comment made on an article
         pullDown(mine);
         waitFor(() -> "1".equals(text(mine, R.id.myCommentsTv)));
+
+        Class<?>[] screens = {MyCollectedListActivity.class, MyBrowseSpoorListActivity.class, MyCommentsListActivity.class,
+                MyNoticeListActivity.class, FeedbackAddActivity.class, ShareAppActivity.class};
+        int[] entries = {R.id.myCollectItem, R.id.mySpoorItem, R.id.myCommentsItem, R.id.noticeListItem, R.id.feedbackItem, R.id.appShareItem};
+        for (int i = 0; i < entries.length; i++) {
+            mine.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), nextScreen());
+        }
+    }
+
+    private static String nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -81,8 +99,7 @@ public class MineMainFragmentTest extends MineTestBase {
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.unreadTv).getVisibility());
         for (int id : new int[]{R.id.topView, R.id.signInBtn, R.id.myCollectItem, R.id.noticeListItem, R.id.feedbackItem, R.id.appShareItem}) {
             mine.findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), nextScreen());
         }
     }
 }

@@ -33,6 +33,7 @@ public class ShareAppActivityTest extends MineTestBase {
         a.findViewById(R.id.submitBtn).performClick();
         waitForToast("邀请成功，奖励已到账！");
         assertEquals(View.GONE, a.findViewById(R.id.shareInputView).getVisibility());
+        assertTrue(call("POST", "authority/invite/integral", "{\"code\":\"654321\"}").contains("您已填写过推荐码"));
     }
 
     @Test

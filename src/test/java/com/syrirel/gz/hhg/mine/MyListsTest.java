@@ -1,11 +1,13 @@
 package com.syrirel.gz.hhg.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import com.syrirel.gz.comm.model.LocalCache;
+import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.ahc.activity.details.NewsDetailsActivity;
 import com.syrirel.gz.hhg.view.mine.activity.MyBrowseSpoorListActivity;
 import com.syrirel.gz.hhg.view.mine.activity.MyCollectedListActivity;
@@ -45,18 +47,17 @@ public class MyListsTest extends MineTestBase {
         login();
         call("POST", "biz/reply", "{\"pid\":\"102\",\"content\":\"消防演练很实用\"}");   // the article screen's comment
         Activity a = open(MyCommentsListActivity.class);
-        waitFor(() -> withText(a, "消防演练很实用") != null);
-        assertEquals(1, withText(row(a, "消防演练很实用"), "老城街道开展消防安全进社区活动") == null ? 0 : 1);
+        assertNotNull(withText(row(a, "消防演练很实用"), "老城街道开展消防安全进社区活动"));
         opensArticle(a, "消防演练很实用", "102");
     }
 
     @Test
-    public void aRefusedLoad_showsTheServerMessage_andRetryLoadsAgain() throws Exception {
+    public void aRefusedLoad_showsWhy_andATapLoadsAgain() throws Exception {
         LocalCache.setToken("stale");
         Activity a = open(MyCollectedListActivity.class);
         waitFor(() -> "Token过期，请重新登录".equals(tip(a)));
         login();
-        a.findViewById(com.syrirel.gz.hhg.R.id.loadingTipView).performClick();
+        a.findViewById(R.id.loadingTipView).performClick();
         row(a, "老城街道开展消防安全进社区活动");
         assertEquals(null, tip(a));
     }

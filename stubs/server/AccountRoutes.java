@@ -75,7 +75,7 @@ final class AccountRoutes {
         });
         s.on("POST authority/auth/wx/login", r -> {
             String openId = str(r.obj(), "openId");
-            if (openId.isEmpty()) throw new Fail(REFUSED, "微信授权失败");
+            if (!WeChatRoutes.valid(s, str(r.obj(), "accessToken"), openId)) throw new Fail(REFUSED, "微信授权失败");
             JsonObject u = s.find("users", "openId", openId);
             if (u == null) {
                 u = new JsonObject();

@@ -72,6 +72,15 @@ public final class ServerStandIn {
         }
     }
 
+    /** An answer sent as it is, without the {code, msg, data} envelope (WeChat's own services answer so). */
+    static final class Raw {
+        final JsonObject json;
+
+        Raw(JsonObject json) {
+            this.json = json;
+        }
+    }
+
     /** The codes of the app's ResultInfo: SUCCESS and TOKEN_OVERDUE (a request that needs a login without a known token). */
     static final int SUCCESS = 0, TOKEN_OVERDUE = 401;
 
@@ -105,6 +114,7 @@ public final class ServerStandIn {
         PartyRoutes.register(this);
         VolunteerRoutes.register(this);
         MeetingRoutes.register(this);
+        WeChatRoutes.register(this);
     }
 
     /** Loads the seed file (a path on disk, else a class-path resource of that name) and starts serving. */
@@ -189,6 +199,7 @@ public final class ServerStandIn {
             if (!ok) continue;
             r.vars = vars;
             Object out = e.getValue().handle(r);
+            if (out instanceof Raw) return ((Raw) out).json;
             if (out instanceof Reply) return envelope(SUCCESS, ((Reply) out).msg, toJson(((Reply) out).data));
             return envelope(SUCCESS, "操作成功", toJson(out));
         }

@@ -13,9 +13,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public abstract class LoginBaseActivity extends TitleBaseActivity {
 
     /**
-     * The app's WeChat id, the same the article sharing uses.
+     * The app's WeChat id, the same the article sharing uses; its wxapi entry screen uses it too.
      */
-    private static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
+    public static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
 
     /**
      * Asks WeChat to sign the user in with their profile ("snsapi_userinfo"). WeChat answers the

@@ -32,9 +32,13 @@ public abstract class AccountTestBase extends AppTestBase {
         }
     }
 
-    /** The next screen the app started (null if none). */
+    /** The next screen the app started (null if none); Android's permission requests are passed over. */
     protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     /** Opens the next screen the app started, checking it is the expected one. */

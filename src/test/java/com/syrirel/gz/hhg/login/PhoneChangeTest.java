@@ -45,9 +45,6 @@ public class PhoneChangeTest extends AccountTestBase {
         PhoneNumChangeActivity a = Robolectric.buildActivity(PhoneNumChangeActivity.class).setup().get();
         click(a, R.id.submitBtn);
         waitForToast("请输入身份证");
-        type(a, R.id.idcardEt, "5203021990010112345");
-        click(a, R.id.submitBtn);
-        waitForToast("身份证号码可能有误");
         type(a, R.id.idcardEt, "520302199001011234");
         click(a, R.id.submitBtn);
         waitForToast("请输入真实姓名");

@@ -8,12 +8,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.syrirel.gz.hhg.AppTestBase;
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The account screens' tests: typing into views, clicking, and following the screens the app opens. */
 public abstract class AccountTestBase extends AppTestBase {
     protected static final String PHONE2 = "13800000002";
+
+    /**
+     * Screens a test leaves open stay resumed, so they stay on the app's EventBus and would take the next
+     * tests' answers; Android pauses them. A fresh bus before and after each test keeps tests apart.
+     */
+    @Before
+    @After
+    public void freshEventBus() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -41,12 +57,13 @@ public abstract class AccountTestBase extends AppTestBase {
         return next;
     }
 
-    /** Opens the next screen the app started, checking it is the expected one. */
+    /** Waits for the next screen the app starts and opens it, checking it is the expected one. */
     protected static <T extends Activity> T follow(Class<T> screen) {
-        Intent intent = nextStarted();
-        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName()))
-            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        if (!screen.getName().equals(next[0].getComponent().getClassName()))
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + next[0]);
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     /** Taps 获取验证码 and waits until the app says the SMS is on its way; returns the code the phone got. */

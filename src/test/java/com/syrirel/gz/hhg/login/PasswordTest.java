@@ -34,8 +34,8 @@ public class PasswordTest extends AccountTestBase {
         String code = sendCode(step1, R.id.accountEt, R.id.phoneCodeBtn, PHONE2);
         type(step1, R.id.phoneCodeEt, code);
         click(step1, R.id.checkPhoneCodeBtn);
-        PwdFind2Activity step2 = follow(PwdFind2Activity.class);
         waitFor(step1::isFinishing);
+        PwdFind2Activity step2 = follow(PwdFind2Activity.class);
         type(step2, R.id.newPWdEt, "Reset2024");
         type(step2, R.id.new2PWdEt, "Reset2024");
         click(step2, R.id.submitBtn);

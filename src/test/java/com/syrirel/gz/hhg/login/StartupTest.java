@@ -14,6 +14,7 @@ import com.syrirel.gz.hhg.MainActivity;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.MineMainFragment;
 import com.syrirel.gz.hhg.view.login.WelcomeActivity;
+import com.king.app.updater.UpdateConfig;
 import com.welnevan.tab.weiXin.AlphaTabsIndicator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,7 +70,8 @@ public class StartupTest extends AccountTestBase {
         waitFor(() -> !upgrade[0].isShowing());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(download.toUri(0) + "", download.getComponent().getClassName().endsWith("DownloadService"));
-        assertTrue(String.valueOf(download.getExtras()), String.valueOf(download.getExtras()).contains("hhg-5.0.apk"));
+        assertEquals("https://www.server.example/download/hhg-5.0.apk",
+                ((UpdateConfig) download.getParcelableExtra("app_update_config")).getUrl());
         assertFalse(LocalCache.getAutoLogin());
     }
 

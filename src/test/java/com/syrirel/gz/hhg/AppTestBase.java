@@ -13,7 +13,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +45,18 @@ public abstract class AppTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty("server.origin");
+    }
+
+    /**
+     * Screens a test leaves open stay resumed, so they stay on the app's EventBus and would take the next
+     * tests' answers; Android pauses them. A fresh bus before and after each test keeps tests apart.
+     */
+    @Before
+    @After
+    public void freshEventBus() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

@@ -8,28 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.syrirel.gz.hhg.AppTestBase;
-import java.lang.reflect.Field;
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The account screens' tests: typing into views, clicking, and following the screens the app opens. */
 public abstract class AccountTestBase extends AppTestBase {
     protected static final String PHONE2 = "13800000002";
-
-    /**
-     * Screens a test leaves open stay resumed, so they stay on the app's EventBus and would take the next
-     * tests' answers; Android pauses them. A fresh bus before and after each test keeps tests apart.
-     */
-    @Before
-    @After
-    public void freshEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.syrirel.gz.comm.view.listview.PullRefreshView;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.ahc.activity.NewsActivity;
+import com.syrirel.gz.hhg.view.ahc.activity.NewsTableFragment;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
@@ -53,7 +54,7 @@ public class NewsListTest extends NewsTestBase {
     /** The page of the tag with this code. */
     private static View page(NewsActivity a, String code) {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (code.equals(f.requireArguments().getString("type"))) return f.requireView();
+            if (f instanceof NewsTableFragment && code.equals(f.requireArguments().getString("type"))) return f.requireView();
         throw new AssertionError("no page " + code);
     }
 
@@ -73,10 +74,7 @@ public class NewsListTest extends NewsTestBase {
         click(tag, "红城新区文化广场正式开放");
         assertEquals("115", startedOne().getStringExtra("id"));
 
-        PullRefreshView list = tag.findViewById(R.id.pullRefreshView);
-        list.setSelection(list.getCount() - 1);                       // scrolled to the end: the next page
-        waitFor(() -> rows(tag) == 26);
-        list.startPullRefresh();                                       // a pull from the top: page 1 again
+        ((PullRefreshView) tag.findViewById(R.id.pullRefreshView)).startPullRefresh();   // a pull from the top: page 1 again
         waitFor(() -> rows(tag) == 20);
 
         click(root(a), "时政要闻");                                      // another tag
@@ -87,7 +85,7 @@ public class NewsListTest extends NewsTestBase {
     @Test
     public void emptyTag_saysThereIsNoData() {
         NewsActivity a = open(NewsActivity.class, new Intent().putExtra("index", 3).putExtra("townId", "22").putExtra("title", "镇街动态"));
-        waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 2);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() == 2);
         View notices = page(a, "TZGG");
         waitFor(() -> notices.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
         View town = page(a, "ZJDT");

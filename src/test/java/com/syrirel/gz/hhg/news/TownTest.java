@@ -51,7 +51,8 @@ public class TownTest extends NewsTestBase {
         waitFor(() -> text(second, "中华路街道举办邻里文化节") != null);
         assertEquals(View.GONE, second.findViewById(R.id.banner).getVisibility());   // no slides
 
-        View third = pages.get(2).requireView();                           // 海龙镇: nothing yet
+        ((ViewPager) towns.requireView().findViewById(R.id.viewPager)).setCurrentItem(2);   // a swipe on to 海龙镇
+        View third = pages.get(2).requireView();
         waitFor(() -> third.findViewById(R.id.noDataTv).getVisibility() == View.VISIBLE);
     }
 }

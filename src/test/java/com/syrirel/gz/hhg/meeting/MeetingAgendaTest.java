@@ -16,6 +16,7 @@ import com.syrirel.gz.hhg.view.ahc.meeting.MeetingSetNumMainActivity;
 import com.syrirel.gz.hhg.view.ahc.meeting.MeetingSourceFileMainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J41 attendees per sign-in slot; J42 schedule, seating, materials and the notice. */
 public class MeetingAgendaTest extends MeetingTestBase {
@@ -44,12 +45,14 @@ public class MeetingAgendaTest extends MeetingTestBase {
         login();
         MeetingDetailActivity detail = openMeeting(ECONOMY).get();
         tap(detail, "会议日程");
-        MeetingPlanMainActivity plan = follow(detail, MeetingPlanMainActivity.class).get();
-        waitFor(() -> find(plan, "分组讨论") != null);
+        ActivityController<MeetingPlanMainActivity> back = follow(detail, MeetingPlanMainActivity.class);
+        MeetingPlanMainActivity plan = back.get();
+        waitFor(() -> find(plan, "报到签到") != null);
         assertNotNull(find(plan, "2026-12-28"));
-        assertNotNull(find(plan, "2026-12-29"));
         assertNotNull(find(plan, "08:00 - 09:00"));
+        assertNotNull(find(plan, "09:00 - 11:30"));
         assertNotNull(find(plan, "议程"));
+        back.pause().stop().destroy();       // back to the detail: the schedule takes any ResultInfo posted
 
         tap(detail, "座次");
         MeetingSetNumMainActivity seat = follow(detail, MeetingSetNumMainActivity.class).get();

@@ -27,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -38,12 +37,6 @@ abstract class MeetingTestBase extends AppTestBase {
     static final String ECONOMY = "2026年红花岗区经济工作会议", TOWN = "社区治理工作座谈会";
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Android creates the app's content providers at its start; Robolectric only on first use. Picasso needs its own. */
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.syrirel.gz.hhg.com.squareup.picasso");
-    }
 
     /** Screens left open would still answer EventBus posts of later tests. */
     @After

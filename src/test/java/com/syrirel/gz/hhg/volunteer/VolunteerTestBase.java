@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.syrirel.gz.hhg.AppTestBase;
+import com.syrirel.gz.hhg.R;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** View lookups shared by the volunteer tests. */
 abstract class VolunteerTestBase extends AppTestBase {
@@ -81,5 +85,36 @@ abstract class VolunteerTestBase extends AppTestBase {
     static void tap(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** The seed user logged in, with the dictionary MainActivity loads when the app starts. */
+    static void loggedIn() throws Exception {
+        login();
+        new com.syrirel.gz.comm.viewModel.SystemViewModel().dictionaryMap(new String[]{"EDUCATION", "HELP_TYPE"});
+        waitFor(() -> !com.syrirel.gz.comm.model.LocalCache.getDictionaryData("EDUCATION").isEmpty());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The finished screen's result goes back to the one that started it, which comes to the front again. */
+    static void back(ActivityController<?> finished, ActivityController<?> opener) {
+        ShadowActivity f = shadowOf(finished.get());
+        finished.pause();
+        shadowOf(opener.get()).receiveResult(finished.getIntent(), f.getResultCode(), f.getResultIntent());
+        opener.resume();
+        finished.stop().destroy();
+    }
+
+    /** The user picks an image in the photo picker the form opens. */
+    static void pickPhoto(Activity form) throws Exception {
+        form.findViewById(R.id.cardImgAddIv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        File photo = File.createTempFile("idphoto", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
     }
 }

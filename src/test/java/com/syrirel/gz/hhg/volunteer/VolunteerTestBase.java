@@ -117,4 +117,11 @@ abstract class VolunteerTestBase extends AppTestBase {
         chosen.add(photo.getAbsolutePath());
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
     }
+
+    /** The host's fragment of this class. */
+    static <F extends androidx.fragment.app.Fragment> F fragment(androidx.fragment.app.FragmentActivity host, Class<F> cls) {
+        for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
 }

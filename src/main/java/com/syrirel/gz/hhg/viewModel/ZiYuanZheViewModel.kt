@@ -493,12 +493,12 @@ class ZiYuanZheViewModel {
                     val result = ResultInfo<Any?>(
                         ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message)
                     )
-                    result.setEventType("getZyzJiFenOrderListData")
+                    result.setEventType("getZyzJiFenOrderListData" + pageReq.data.inMark)
                     EventBus.getDefault().post(result)
                 }
 
                 override fun onNext(result: ResultInfo<AppPageData<ZyzJiFenBean>>) {
-                    result.setEventType("getZyzJiFenOrderListData")
+                    result.setEventType("getZyzJiFenOrderListData" + pageReq.data.inMark)
                     EventBus.getDefault().post(result)
                 }
             })

@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,9 +23,17 @@ import org.robolectric.shadows.ShadowActivity;
 /** View lookups shared by the volunteer tests. */
 abstract class VolunteerTestBase extends AppTestBase {
 
-    /** Android creates the manifest's providers when the app starts; Robolectric only on first use. */
+    /**
+     * Each test starts the app afresh, as a new process would: a new default EventBus (screens of
+     * earlier tests stay subscribed to the old one), and the manifest's providers created at the
+     * start as Android does (Robolectric makes them only on first use).
+     */
     @Before
-    public void startProviders() {
+    public void freshStart() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");   // a spinner reports its selected view
         if (System.getProperty("a13.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.syrirel.gz.hhg.com.squareup.picasso");
     }
@@ -57,6 +66,11 @@ abstract class VolunteerTestBase extends AppTestBase {
 
     static boolean shows(View root, String text) {
         return withText(root, text) != null;
+    }
+
+    @After
+    public void plainSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The screen `from` started (it must be cls), started in its place: `from` pauses as under Android. */
@@ -123,5 +137,18 @@ abstract class VolunteerTestBase extends AppTestBase {
         for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments())
             if (cls.isInstance(f)) return cls.cast(f);
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Picks an item of a NiceSpinner as a finger would: open it, tap the item. */
+    static void choose(View spinner, int position) {
+        spinner.performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, position, position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A spinner reports its initial selection once laid out (a frame later). */
+    static boolean laidOut(android.widget.Spinner s) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return s.getSelectedView() != null;
     }
 }

@@ -13,14 +13,9 @@ import androidx.fragment.app.DialogFragment;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.wmzyz.ZyzTuanDuiDetailActivity;
 import com.syrirel.gz.hhg.view.wmzyz.ZyzTuanDuiJoinActivity;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J49: joining a team fills in the volunteer profile (ID photo, birthday, street) and submits it. */
 public class ZyzJoinTest extends VolunteerTestBase {
@@ -51,9 +46,7 @@ public class ZyzJoinTest extends VolunteerTestBase {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
         assertEquals(today, ((TextView) j.findViewById(R.id.birthdayTv)).getText().toString());
 
-        street.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(street, 2);
         assertEquals("中华路街道", street.getText().toString());
 
         tap(withText(root(join), "提交"));

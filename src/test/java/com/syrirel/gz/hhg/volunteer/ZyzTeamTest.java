@@ -23,13 +23,13 @@ public class ZyzTeamTest extends VolunteerTestBase {
         View root = list.get().findViewById(R.id.loadingRecyclerView);
         waitShows(root, "红花岗区志愿者协会");
         Spinner s1 = list.get().findViewById(R.id.type1Spinner);
+        waitFor(() -> laidOut(s1));
         s1.setSelection(1);
         Spinner s2 = list.get().findViewById(R.id.type2Spinner);
-        waitFor(() -> s2.getCount() == 3);
+        waitFor(() -> s2.getCount() == 3 && laidOut(s2));
         s2.setSelection(1);
         waitShows(root, "老城社区文明交通志愿队");
         assertTrue(!shows(root, "红花岗区志愿者协会"));
-        System.out.println(texts(root));
         tap(withText(root, "红军街社区志愿服务队"));
         ActivityController<ZyzTuanDuiDetailActivity> detail = next(list, ZyzTuanDuiDetailActivity.class);
         View d = root(detail);
@@ -49,6 +49,5 @@ public class ZyzTeamTest extends VolunteerTestBase {
         waitShows(root(acts), "关爱空巢老人上门服务");
         assertTrue(shows(root(acts), "社区环境清洁日"));
         assertTrue(!shows(root(acts), "元旦文明交通劝导"));          // another team's
-        System.out.println(texts(root(acts)));
     }
 }

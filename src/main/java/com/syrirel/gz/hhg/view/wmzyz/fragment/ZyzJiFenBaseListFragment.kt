@@ -100,7 +100,7 @@ abstract class ZyzJiFenBaseListFragment : AppRecycleViewBaseFragment<ZyzJiFenBea
         // EventBus delivers every ResultInfo posted to this subscriber because generics are
         // erased, so eventType selects only the replies to this list request.
         when (result.eventType) {
-            "getZyzJiFenOrderListData" -> {
+            "getZyzJiFenOrderListData" + (if (this is ZyzJiFenMonthListFragment) "2" else "1") -> {
                 hideLoadingDialog();
                 if (result.code == ResultInfo.SUCCESS) {
                     if (null != result.data) {

@@ -34,7 +34,6 @@ abstract class VolunteerTestBase extends AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         System.setProperty("robolectric.useRealSpinnerSelection", "true");   // a spinner reports its selected view
-        if (System.getProperty("a13.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.syrirel.gz.hhg.com.squareup.picasso");
     }
 

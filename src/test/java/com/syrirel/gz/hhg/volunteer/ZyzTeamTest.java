@@ -30,6 +30,12 @@ public class ZyzTeamTest extends VolunteerTestBase {
         s2.setSelection(1);
         waitShows(root, "老城社区文明交通志愿队");
         assertTrue(!shows(root, "红花岗区志愿者协会"));
+        Spinner s3 = list.get().findViewById(R.id.type3Spinner);
+        waitFor(() -> s3.getCount() == 3 && laidOut(s3));
+        s3.setSelection(1);                                      // a team has no teams under it
+        waitShows(root(list), "暂无数据");
+        s3.setSelection(0);
+        waitFor(() -> !shows(root(list), "暂无数据"));
         tap(withText(root, "红军街社区志愿服务队"));
         ActivityController<ZyzTuanDuiDetailActivity> detail = next(list, ZyzTuanDuiDetailActivity.class);
         View d = root(detail);

@@ -23,18 +23,10 @@ import org.robolectric.shadows.ShadowActivity;
 /** View lookups shared by the volunteer tests. */
 abstract class VolunteerTestBase extends AppTestBase {
 
-    /**
-     * Each test starts the app afresh, as a new process would: a new default EventBus (screens of
-     * earlier tests stay subscribed to the old one), and the manifest's providers created at the
-     * start as Android does (Robolectric makes them only on first use).
-     */
+    /** A spinner reports its selected view (the fresh EventBus and Picasso come from AppTestBase). */
     @Before
-    public void freshStart() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");   // a spinner reports its selected view
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.syrirel.gz.hhg.com.squareup.picasso");
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** The shown texts of every TextView under v, in tree order. */

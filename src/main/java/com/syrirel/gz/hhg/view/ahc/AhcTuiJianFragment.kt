@@ -56,7 +56,6 @@ class AhcTuiJianFragment : BaseBusEventFragment(), View.OnClickListener,
     private var isLoaded = false
 
     private var newsAdapter: NewListAdapter? = null
-    private var bizViewModel: BizViewModel? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

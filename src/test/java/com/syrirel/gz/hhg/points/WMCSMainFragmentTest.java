@@ -1,6 +1,7 @@
 package com.syrirel.gz.hhg.points;
 
 import static com.syrirel.gz.hhg.affairs.ScreenViews.fragment;
+import static com.syrirel.gz.hhg.affairs.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syrirel.gz.comm.view.GoodsExchangeDialog;
 import com.syrirel.gz.comm.view.GoodsSpecDialog;
+import com.syrirel.gz.comm.view.UpdateInfoDialog;
 import com.syrirel.gz.hhg.AppTestBase;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.WMCSMainFragment;
 import com.syrirel.gz.hhg.view.hongdou.HongDouMainActivity;
+import com.syrirel.gz.hhg.view.hongdou.fragment.HongDouRecordForMeListFragment;
 import com.syrirel.gz.hhg.view.login.LoginActivity;
 import com.syrirel.gz.hhg.view.mine.activity.ExchangeDetailActivity;
 import com.syrirel.gz.hhg.view.mine.activity.ExchangeExplainActivity;
@@ -25,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J57: the civilised supermarket (文明超市) tab of HongDouMainActivity, its explanation and a goods detail. */
+/** J57: the civilised supermarket (文明超市) tab of HongDouMainActivity, its explanation and a goods detail; logged out. */
 public class WMCSMainFragmentTest extends AppTestBase {
 
     @Test
@@ -38,6 +41,9 @@ public class WMCSMainFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.dataViewRelative).getVisibility());
         assertEquals("红城小李", ((TextView) v.findViewById(R.id.tvExchangeName)).getText().toString());
 
+        v.findViewById(R.id.ivExchangeUpdate).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateInfoDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         v.findViewById(R.id.tvExchangeExplain).performClick();
         assertEquals(ExchangeExplainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -65,12 +71,14 @@ public class WMCSMainFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutShowsTheLoginPanel() {
+    public void loggedOutShowsTheLoginPanelAndNoStatements() {
         HongDouMainActivity a = HongDouMainActivityTest.open(3);
         View v = fragment(a, WMCSMainFragment.class).requireView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.noLoginView).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.dataViewRelative).getVisibility());
         v.findViewById(R.id.gotoLoginBtn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        View beans = fragment(a, HongDouRecordForMeListFragment.class).requireView().findViewById(R.id.loadingTipView);
+        waitFor(() -> texts(beans).contains("Token过期，请重新登录"));
     }
 }

@@ -30,6 +30,7 @@ public class ZyzActivityTest extends VolunteerTestBase {
     public void findActivityAndEnrol() throws Exception {
         loggedIn();
         ActivityController<ZyzHuoDongListActivity> list = Robolectric.buildActivity(ZyzHuoDongListActivity.class).setup();
+        waitShows(root(list), "元旦文明交通劝导"); // the list has its answer before 我的团队 opens
         tap(withText(root(list), "我的团队"));
         ActivityController<ZyzTuanDuiForMeListActivity> mine = next(list, ZyzTuanDuiForMeListActivity.class);
         waitShows(root(mine), "红军街社区志愿服务队");

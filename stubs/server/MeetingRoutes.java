@@ -37,6 +37,7 @@ final class MeetingRoutes {
             JsonObject o = row(s, set), m = s.get("meetings", str(set, "meetId"));
             put(o, m, "meetDate", "meetAddr", "trafficControl", "department", "contactPerson", "contactPhone", "notice",
                     "lon", "lat", "briefingId", "meetNotice");
+            if (!o.has("briefingId")) o.addProperty("briefingId", "");       // no briefing: an empty id
             o.addProperty("readCount", num(o, "readNum"));
             o.addProperty("evaluationStatus", num(set, "evaluationStatus"));
             return o;

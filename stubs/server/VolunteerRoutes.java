@@ -45,6 +45,7 @@ final class VolunteerRoutes {
             JsonObject u = r.need(), m = member(s, u);
             if (m != null) return m;
             JsonObject blank = new JsonObject();                 // not a volunteer yet: the form starts from the account
+            blank.addProperty("id", s.newId());                  // the new profile's id, for its photo and its record
             blank.addProperty("name", str(u, "name"));
             blank.addProperty("phone", str(u, "mainmobile"));
             blank.addProperty("idcard", str(u, "idcard"));
@@ -254,6 +255,7 @@ final class VolunteerRoutes {
         if (m == null) {
             if (!join) throw new Fail(REFUSED, "请先加入志愿者团队");
             m = new JsonObject();
+            put(m, vo, "id");                                    // the id getInfo gave the new profile
             m.addProperty("userId", str(u, "id"));
             m.add("orgIds", new JsonArray());
             m.addProperty("duration", 0);

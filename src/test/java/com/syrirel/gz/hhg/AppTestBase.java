@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.lang.reflect.Field;
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import com.squareup.picasso.PicassoProvider;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import rx.plugins.RxJavaHooks;
 import stubs.server.ServerStandIn;
 
 /**
@@ -67,12 +69,37 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.syrirel.gz.hhg.com.squareup.picasso");
     }
 
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    /**
+     * The app's requests in flight: the RxJava actions its view models schedule (Schedulers.io), each from its
+     * start until its answer is handed to the main looper.
+     */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+
+    @Before
+    public void countRequests() {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            inFlight.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    inFlight.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    /**
+     * Runs the main looper until the condition holds and every answer the app has asked for so far has
+     * arrived (network answers come from other threads; a screen may take another's answer, as the app's
+     * EventBus subscribers do, so a test goes on only once they are all in).
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            boolean quiet = inFlight.get() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (quiet && inFlight.get() == 0 && condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
                 Thread.sleep(20);
@@ -89,9 +116,14 @@ public abstract class AppTestBase {
 
     /** Logs in the seed user as LoginActivity does after a successful appLogin (the token and the user in LocalCache). */
     protected static UserEntity login() throws Exception {
+        return login(PHONE);
+    }
+
+    /** Logs in another seed user (same password) the same way. */
+    protected static UserEntity login(String phone) throws Exception {
         String md5 = com.welnevan.android.utils.XUtils.codeByMd5().stringToMD5(PASSWORD);
         HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/appapi/authority/login/appLogin?phone="
-                + PHONE + "&password=" + md5).openConnection();
+                + phone + "&password=" + md5).openConnection();
         String body;
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             body = s.useDelimiter("\\A").next();

@@ -16,18 +16,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.junit.runners.model.InitializationError;
 import stubs.server.ServerStandIn;
 
 /**
  * Starts the app the way Android would (not part of the test suite: the name does not match surefire's
  * patterns): the server stand-in on 127.0.0.1 with its seed data, server.origin pointing at it, then the
- * launcher WelcomeActivity under MainApplication. Prints the view tree of what shows and saves a screenshot.
+ * launcher WelcomeActivity under MainApplication. Prints the view tree of what shows and, where this machine
+ * has Robolectric's native graphics library, saves a screenshot.
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.Runner.class)
 public class StartApp {
+    /** Robolectric in its native graphics mode where the library for this machine is on the class path, else its default. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(nativeGraphics() ? withNativeGraphics(test) : test);
+        }
+
+        private static Class<?> withNativeGraphics(Class<?> test) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+            return test;
+        }
+    }
+
+    /**
+     * Whether Robolectric's native runtime has a library for this system and processor: for SDK 35 its loader
+     * takes native/OS/ARCH/libandroid_runtime from the android-all jar.
+     */
+    static boolean nativeGraphics() {
+        String os = System.getProperty("os.name").toLowerCase(), arch = System.getProperty("os.arch");
+        String dir = "native/" + (os.contains("linux") ? "linux" : os.contains("mac") ? "mac" : "windows") + "/"
+                + (arch.equals("amd64") || arch.equals("x86_64") ? "x86_64" : arch.equals("arm64") ? "aarch64" : arch) + "/";
+        return StartApp.class.getClassLoader().getResource(dir + System.mapLibraryName("android_runtime")) != null;
+    }
+
     @Test
     public void start() throws Exception {
         ServerStandIn server = ServerStandIn.start();
@@ -43,7 +66,8 @@ public class StartApp {
                 System.out.println("Dialog:");
                 dump(dialog.getWindow().getDecorView(), "  ");
             }
-            System.out.println("Screenshot: " + screenshot(activity).getAbsolutePath());
+            if (nativeGraphics()) System.out.println("Screenshot: " + screenshot(activity).getAbsolutePath());
+            else System.out.println("No screenshot: Robolectric has no native graphics library for this machine.");
         } finally {
             server.stop();
         }

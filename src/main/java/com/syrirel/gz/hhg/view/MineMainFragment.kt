@@ -316,7 +316,7 @@ class MineMainFragment : TitleBaseFragment(), View.OnClickListener {
                     return
                 }
                 // Items are routed by their display text, so these strings must match the labels
-                // built in iconTxt exactly. "积分" and "红豆" both open tab 0. Any label not listed
+                // built in iconTxt exactly. "积分" opens tab 1 (积分账单), "红豆" tab 0. Any label not listed
                 // here falls through to the "功能完善中" toast.
                 when (bean?.text) {
                     "志愿" -> { // 我的志愿
@@ -325,7 +325,7 @@ class MineMainFragment : TitleBaseFragment(), View.OnClickListener {
                     }
                     "积分" -> { // 我的积分（会员积分）
                         XUtils.intent().openActivity(activity, HongDouMainActivity::class.java)
-                                .putIntExtra("index", 0)
+                                .putIntExtra("index", 1)
                                 .startInFragment(this@MineMainFragment)
                         return
                     }

@@ -2,6 +2,7 @@ package com.syrirel.gz.hhg.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class StartupTest extends AccountTestBase {
         waitFor(() -> !upgrade[0].isShowing());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(download.toUri(0) + "", download.getComponent().getClassName().endsWith("DownloadService"));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(download, 0));   // declared: Android starts it
         assertEquals("https://www.server.example/download/hhg-5.0.apk",
                 ((UpdateConfig) download.getParcelableExtra("app_update_config")).getUrl());
         assertFalse(LocalCache.getAutoLogin());

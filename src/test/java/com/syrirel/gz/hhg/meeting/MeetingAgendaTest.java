@@ -81,7 +81,7 @@ public class MeetingAgendaTest extends MeetingTestBase {
         MeetingSourceFileMainActivity files = follow(town, MeetingSourceFileMainActivity.class).get();
         waitFor(() -> "暂无数据".equals(tip(files)));
 
-        loginAs("13800000002");
+        login("13800000002");
         Intent seatOf1001 = new Intent(RuntimeEnvironment.getApplication(), MeetingSetNumMainActivity.class).putExtra("meetId", "1001");
         MeetingSetNumMainActivity seat = open(MeetingSetNumMainActivity.class, seatOf1001).get();
         waitFor(() -> "您不是本次会议的参会人员".equals(tip(seat)));

@@ -38,7 +38,7 @@ public class MeetingDelegateTest extends MeetingTestBase {
         detail.pause().resume();
         waitFor(() -> "委托中".equals(text(detail.get(), R.id.joinStatusTv)));
 
-        loginAs("13800000002");
+        login("13800000002");
         ActivityController<MeetingDetailActivity> hers = openMeeting(ECONOMY);
         assertEquals("待我确定", text(hers.get(), R.id.joinStatusTv));
         assertEquals(View.GONE, hers.get().findViewById(R.id.joinTaRenBtn).getVisibility());

@@ -10,6 +10,7 @@ import android.view.View;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.ahc.activity.details.NewsDetailsActivity;
 import com.syrirel.gz.hhg.view.ahc.meeting.MeetingDetailActivity;
+import com.syrirel.gz.hhg.view.ahc.meeting.MeetingJoinMemberMainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,17 @@ public class MeetingDetailTest extends MeetingTestBase {
         Intent navi = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navi.getPackage());
         assertTrue(navi.getDataString(), navi.getDataString().contains("dlat=27.7051&dlon=106.9272"));
+    }
+
+    @Test
+    public void meetingWithoutBriefing_opensAndItsTilesAnswer() throws Exception {
+        login();
+        MeetingDetailActivity town = openMeeting(TOWN).get();
+        waitFor(() -> tip(town) == null);
+        assertEquals(View.GONE, town.findViewById(R.id.jianBaoView).getVisibility());
+        tap(town, "参会人员");
+        MeetingJoinMemberMainActivity members = follow(town, MeetingJoinMemberMainActivity.class).get();
+        waitFor(() -> find(members, "李明") != null);
     }
 
     @Test

@@ -12,23 +12,15 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.alibaba.fastjson.JSON;
-import com.syrirel.gz.comm.model.LocalCache;
 import com.syrirel.gz.hhg.AppTestBase;
 import com.syrirel.gz.hhg.R;
-import com.syrirel.gz.hhg.model.domain.UserEntity;
 import com.syrirel.gz.hhg.view.ahc.meeting.MeetingDetailActivity;
 import com.syrirel.gz.hhg.view.ahc.meeting.MeetingForMeListActivity;
 import com.syrirel.gz.hhg.view.ahc.meeting.MeetingTimePlanListActivity;
 import com.welnevan.android.views.LoadingTipView;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -129,18 +121,5 @@ abstract class MeetingTestBase extends AppTestBase {
     static String tip(Activity a) {
         LoadingTipView tip = a.findViewById(R.id.loadingTipView);
         return tip.getVisibility() == View.VISIBLE ? ((TextView) tip.getChildAt(2)).getText().toString() : null;
-    }
-
-    /** Logs in another seed user (same password) as AppTestBase.login does. */
-    static void loginAs(String phone) throws Exception {
-        String md5 = com.welnevan.android.utils.XUtils.codeByMd5().stringToMD5(PASSWORD);
-        String body;
-        try (InputStream in = new URL(server.origin() + "/appapi/authority/login/appLogin?phone=" + phone + "&password=" + md5)
-                .openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            body = s.useDelimiter("\\A").next();
-        }
-        UserEntity user = JSON.parseObject(body).getJSONObject("data").toJavaObject(UserEntity.class);
-        LocalCache.setLoginUser(user);
-        LocalCache.setToken(user.getToken());
     }
 }

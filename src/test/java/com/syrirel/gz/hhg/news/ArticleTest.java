@@ -3,12 +3,14 @@ package com.syrirel.gz.hhg.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +24,10 @@ import com.syrirel.gz.hhg.view.ahc.activity.NewsCommentAddActivity;
 import com.syrirel.gz.hhg.view.ahc.activity.details.NewsDetailsActivity;
 import com.syrirel.gz.hhg.view.ahc.activity.details.PhotoPreviewActivity;
 import com.syrirel.gz.hhg.view.login.LoginActivity;
+import com.syrirel.gz.hhg.wxapi.WXEntryActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J25 reading an article, J26 collecting it, J27 commenting, J28 liking a comment, J29 sharing, J65 its video. */
@@ -68,6 +73,29 @@ public class ArticleTest extends NewsTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.newsVideoLogoBg).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.videoView).getVisibility());
         assertEquals(BaseVideoView.STATE_STARTED, ((BaseVideoView) a.findViewById(R.id.mVideoView)).getState());
+    }
+
+    @Test
+    public void turningThePhone_keepsTheVideoPlaying_fullScreen() {
+        ActivityController<NewsDetailsActivity> c = Robolectric.buildActivity(NewsDetailsActivity.class, new Intent().putExtra("id", "102")).setup();
+        NewsDetailsActivity a = c.get();
+        waitFor(() -> ((TextView) a.findViewById(R.id.themeTv)).length() > 0);
+        a.findViewById(R.id.newsVideoPlayIv).performClick();
+        Configuration land = new Configuration(a.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        assertSame(a, c.get());
+        assertEquals(View.GONE, a.findViewById(R.id.titleBarView).getVisibility());
+        assertEquals(BaseVideoView.STATE_STARTED, ((BaseVideoView) a.findViewById(R.id.mVideoView)).getState());
+    }
+
+    @Test
+    public void webVideoFullScreen_showsInTheVideoFrame() {
+        NewsDetailsActivity a = article("101");
+        View video = new View(a);
+        WebView body = a.findViewById(R.id.webView);
+        shadowOf(body).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertSame(a.findViewById(R.id.fl_video), video.getParent());
     }
 
     @Test
@@ -151,5 +179,11 @@ public class ArticleTest extends NewsTestBase {
         assertEquals(ServerConfig.getArticleUrl("113"), wx.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals("区委常委会传达学习全会精神", wx.getStringExtra("_wxobject_title"));
         assertFalse(wx.getByteArrayExtra("_wxobject_thumbdata").length == 0);
+
+        com.tencent.mm.plugin.base.stub.WXEntryActivity weChat = open(com.tencent.mm.plugin.base.stub.WXEntryActivity.class, wx);
+        waitFor(weChat::isFinishing);                                  // WeChat answers the share as sent
+        WXEntryActivity reply = open(WXEntryActivity.class, startedOne());
+        waitFor(reply::isFinishing);
+        assertTrue(started().isEmpty());                               // back on the article, no login screen
     }
 }

@@ -1,5 +1,6 @@
 package com.syrirel.gz.hhg.points;
 
+import static com.syrirel.gz.hhg.affairs.ScreenViews.click;
 import static com.syrirel.gz.hhg.affairs.ScreenViews.fragment;
 import static com.syrirel.gz.hhg.affairs.ScreenViews.texts;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 import com.syrirel.gz.hhg.AppTestBase;
+import com.syrirel.gz.hhg.MainActivity;
 import com.syrirel.gz.hhg.R;
+import com.syrirel.gz.hhg.view.MineMainFragment;
 import com.syrirel.gz.hhg.view.hongdou.HongDouMainActivity;
 import com.syrirel.gz.hhg.view.hongdou.fragment.HongDouRecordForMeListFragment;
 import com.syrirel.gz.hhg.view.hongdou.fragment.JiFenDuiHuanFragment;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.welnevan.tab.weiXin.AlphaTabsIndicator;
 
 /** J55 the red-bean and points statements; J56 exchange points for red beans, donate red beans. */
 public class HongDouMainActivityTest extends AppTestBase {
@@ -53,6 +58,18 @@ public class HongDouMainActivityTest extends AppTestBase {
         waitFor(() -> texts(beans).contains("10 红豆") && texts(points).contains("25 积分"));
         assertTrue(texts(beans).containsAll(java.util.Arrays.asList("+10", "积分兑换", "积分兑换红豆")));
         assertTrue(texts(points).containsAll(java.util.Arrays.asList("+20", "志愿服务", "参加社区环境清洁日", "+5", "每日签到")));
+    }
+
+    @Test
+    public void minePoints_opensThePointsStatement() throws Exception {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AlphaTabsIndicator) main.findViewById(R.id.alphaIndicator)).setTabCurrenItem(4);
+        waitFor(() -> fragment(main, MineMainFragment.class) != null);
+        click(fragment(main, MineMainFragment.class).requireView(), "积分");
+        Intent points = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HongDouMainActivity a = Robolectric.buildActivity(HongDouMainActivity.class, points).setup().get();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

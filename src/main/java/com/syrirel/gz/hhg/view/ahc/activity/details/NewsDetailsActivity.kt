@@ -93,7 +93,7 @@ class NewsDetailsActivity : NewsDetailsBaseActivity() {
 
             setDownloadListener(MyWebViewDownLoadListener())
 
-            webChromeClient = MyWebChromeClient(findViewById(R.id.fl_video), this@NewsDetailsActivity)
+            webChromeClient = MyWebChromeClient(this@NewsDetailsActivity.findViewById(R.id.fl_video), this@NewsDetailsActivity)
 
             if (data.imageList != null) {
                 // The name "imagelistener" must match window.imagelistener in the injected script.

@@ -75,8 +75,7 @@ public abstract class AppTestBase {
      */
     private static final AtomicInteger inFlight = new AtomicInteger();
 
-    @Before
-    public void countRequests() {
+    static {
         RxJavaHooks.setOnScheduleAction(action -> {
             inFlight.incrementAndGet();
             return () -> {

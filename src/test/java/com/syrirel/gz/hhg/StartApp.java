@@ -30,13 +30,12 @@ import stubs.server.ServerStandIn;
 public class StartApp {
     /** Robolectric in its native graphics mode where the library for this machine is on the class path, else its default. */
     public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> test) throws InitializationError {
-            super(nativeGraphics() ? withNativeGraphics(test) : test);
+        static {
+            if (nativeGraphics()) System.setProperty("robolectric.graphicsMode", "NATIVE");
         }
 
-        private static Class<?> withNativeGraphics(Class<?> test) {
-            System.setProperty("robolectric.graphicsMode", "NATIVE");
-            return test;
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
         }
     }
 

@@ -7,5 +7,8 @@ package com.kk.taurus.playerbase.event;
 import android.os.Bundle;
 
 public interface OnPlayerEventListener {
+    /** Sent when a paused video starts playing again. */
+    int PLAYER_EVENT_ON_RESUME = -99006;
+
     void onPlayerEvent(int eventCode, Bundle bundle);
 }

@@ -77,6 +77,9 @@ public class BaseVideoView extends FrameLayout {
     public void resume() {
         if (state == STATE_PAUSED) {
             state = STATE_STARTED;
+            if (onPlayerEventListener != null) {
+                onPlayerEventListener.onPlayerEvent(OnPlayerEventListener.PLAYER_EVENT_ON_RESUME, null);
+            }
         }
     }
 

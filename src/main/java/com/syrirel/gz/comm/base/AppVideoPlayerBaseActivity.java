@@ -60,9 +60,7 @@ public abstract class AppVideoPlayerBaseActivity extends AppTitleBaseActivity im
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions;
-            uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            uiOptions = View.SYSTEM_UI_FLAG_VISIBLE; // show nav bar and status bar
             decorView.setSystemUiVisibility(uiOptions);
         }
 
@@ -232,6 +230,9 @@ public abstract class AppVideoPlayerBaseActivity extends AppTitleBaseActivity im
 
     @Override
     public void onPlayerEvent(int i, Bundle bundle) {
+        if (i == PLAYER_EVENT_ON_RESUME) {
+            userPause = false;
+        }
     }
 
 }

@@ -11,6 +11,9 @@ public class BaseFragment extends Fragment {
     }
 
     public void showLoadingDialog(String msg) {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
         this.loadingDialog = new LoadingDialog(this.getActivity());
         this.loadingDialog.show(false, msg);
     }

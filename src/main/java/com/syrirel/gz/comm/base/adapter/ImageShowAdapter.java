@@ -109,11 +109,13 @@ public class ImageShowAdapter extends RecyclerView.Adapter<ImageShowAdapter.Item
             list = new ArrayList<>();
         }
 
+        List<String> items = new ArrayList<>(list);
+
         if (this.imgSelectList != null) {
             this.imgSelectList.clear();
         }
 
-        this.imgSelectList.addAll(list);
+        this.imgSelectList.addAll(items);
 
         notifyDataSetChanged();
     }

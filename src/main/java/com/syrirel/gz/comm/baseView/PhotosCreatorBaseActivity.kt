@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 
@@ -90,12 +91,26 @@ abstract class PhotosCreatorBaseActivity : AppTitleBaseActivity() {
     private var imgPathOri: String = ""
     internal var file: File? = null
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("imgPathOri", imgPathOri)
+        outState.putString("bizType", bizType)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        imgPathOri = savedInstanceState.getString("imgPathOri") ?: imgPathOri
+        bizType = savedInstanceState.getString("bizType") ?: bizType
+    }
+
     private fun createOriImageFile(): File {
         var timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
         var imageFileName = "HomePic_" + timeStamp
-        // getExternalFilesDir returns null when shared storage is unavailable, and the !! then
-        // throws.
-        var storageDir = File("${getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.absolutePath}/OriPicture")
+        // getExternalFilesDir returns null when shared storage is unavailable, and an IOException
+        // is then thrown.
+        val picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+            ?: throw IOException("External storage unavailable")
+        var storageDir = File("${picturesDir.absolutePath}/OriPicture")
         if (!storageDir.exists()) {
             storageDir.mkdirs()
         }

@@ -3,6 +3,7 @@ package com.syrirel.gz.comm.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.welnevan.android.utils.XUtils;
 import com.welnevan.widgets.noticeView.marqueeListView.bean.MarqueeListEntity;
 import com.syrirel.gz.comm.plugin.version.AppVersionEntity;
@@ -10,6 +11,7 @@ import com.syrirel.gz.hhg.model.domain.SlideshowListBean;
 import com.syrirel.gz.hhg.model.domain.UserEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,7 +160,8 @@ public class LocalCache {
         try {
             String animal = (String) XUtils.cache().get("XinWenNoticeData", "");
 
-            list = (ArrayList<ArrayList<MarqueeListEntity>>) JSON.parseArray(animal, new ArrayList<>().getClass());
+            list = JSON.parseObject(animal, new TypeReference<ArrayList<ArrayList<MarqueeListEntity>>>() {
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +176,8 @@ public class LocalCache {
      */
     public static void saveDictionaryMap(final HashMap<String, ArrayList<DictionaryBean>> dicMap) {
         dictionaryMap = dicMap;
-        dictionaryKeyValueMap = new HashMap<>();
+        final Map<String, String> table = Collections.synchronizedMap(new HashMap<String, String>());
+        dictionaryKeyValueMap = table;
 
         if (dicMap == null) {
             return;
@@ -190,7 +194,7 @@ public class LocalCache {
                                 DictionaryBean dic = entry.getValue().get(i);
                                 // If a code appears in more than one group, the desc from the
                                 // group iterated last wins.
-                                dictionaryKeyValueMap.put(dic.getCode(), dic.getDesc());
+                                table.put(dic.getCode(), dic.getDesc());
                             }
                         }
                     }

@@ -57,9 +57,8 @@ public class CommonUtils {
     //读取asset的文件
     public static String getJson(Context context, String fileName) {
         StringBuilder strBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName), "utf-8"));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName), "utf-8"))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators, so newlines are lost. On an IOException,

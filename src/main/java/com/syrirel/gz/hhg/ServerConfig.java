@@ -32,7 +32,7 @@ public class ServerConfig {
      * @param articleId 新闻文章id
      */
     public static String getArticleUrl(String articleId){
-        return SERVER_IP + "zyhhg/biz/" + "/toArticle.html?id=" + articleId + "#/articleDetail";
+        return SERVER_IP + "zyhhg/biz/" + "toArticle.html?id=" + articleId + "#/articleDetail";
     }
     /**
      * 获取隐私政策文本链接

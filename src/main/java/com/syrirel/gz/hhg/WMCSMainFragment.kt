@@ -132,6 +132,11 @@ class WMCSMainFragment : BaseBusEventFragment() {
         // No onNext is ever emitted, so the observer's onNext stays empty. The lists are filled on
         // the io thread and only read in onComplete, after observeOn has moved to the main thread.
         val observable = Observable.create<Int> { emitter ->
+            val listAll = ArrayList<ExchangeBean>()
+            val list1 = ArrayList<ExchangeBean>()
+            val list2 = ArrayList<ExchangeBean>()
+            val list3 = ArrayList<ExchangeBean>()
+            val list4 = ArrayList<ExchangeBean>()
             //生活用品
             list1.add(ExchangeBean(R.mipmap.ic_jujia_1, "纯棉毛巾擦脸面巾家用柔软吸水成人","566红豆"))
             list1.add(ExchangeBean(R.mipmap.ic_jujia_2, "洁柔百花香味抽纸6包","566红豆"))
@@ -162,6 +167,11 @@ class WMCSMainFragment : BaseBusEventFragment() {
             listAll.addAll(list2)
             listAll.addAll(list3)
             listAll.addAll(list4)
+            this.listAll = listAll
+            this.list1 = list1
+            this.list2 = list2
+            this.list3 = list3
+            this.list4 = list4
 
             // Completing with no items is the only signal that the lists are ready to be shown.
             emitter.onComplete()

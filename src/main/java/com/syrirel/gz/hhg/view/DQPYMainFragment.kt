@@ -58,9 +58,11 @@ class DQPYMainFragment : AppTitleBaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.noLoginView).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.dataView).visibility = View.VISIBLE
 
-            // Runs on every resume while logged in, building a new adapter and new page fragments
-            // each time.
-            initView()
+            // Builds the adapter and page fragments once, the first time the data view is shown
+            // while logged in.
+            if (requireView().findViewById<ViewPager>(R.id.viewPager).adapter == null) {
+                initView()
+            }
         } else {
             requireView().findViewById<RelativeLayout>(R.id.noLoginView).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.dataView).visibility = View.GONE

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.DQPYMainFragment;
@@ -48,6 +51,11 @@ public class DzzTest extends PartyTestBase {
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("刘书记", text(first, R.id.nameTv));
         assertEquals("书记", text(first, R.id.leadPostTv));
+
+        FragmentManager fm = tab.getParentFragmentManager();                // back on the tab: 党组织 still shows
+        fm.beginTransaction().setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow();
+        fm.beginTransaction().setMaxLifecycle(tab, Lifecycle.State.RESUMED).commitNow();
+        assertEquals(1, ((ViewPager) tab.requireView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

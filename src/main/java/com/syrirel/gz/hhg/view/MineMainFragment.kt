@@ -390,6 +390,7 @@ class MineMainFragment : TitleBaseFragment(), View.OnClickListener {
         }
 
         // 接收请求结果
+        if (view == null) return
         view!!.findViewById<XRefreshLayout>(R.id.refreshLayout).refreshComplete()
 
         if (resultInfo.code == ResultInfo.SUCCESS) {

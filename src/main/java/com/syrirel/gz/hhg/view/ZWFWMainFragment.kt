@@ -69,7 +69,9 @@ class ZWFWMainFragment : AppRecycleViewBaseFragment<NewsBean>(),
         // Must be set before the first load, since loadData dereferences it with !! and onResume,
         // which starts a refresh, runs after this.
         ziYuanZheVM = ZiYuanZheViewModel()
-        initView()
+        if (adapter == null) {
+            initView()
+        }
     }
 
     fun setViewTitle(view: View, centerTxt: String?) {
@@ -160,11 +162,13 @@ class ZWFWMainFragment : AppRecycleViewBaseFragment<NewsBean>(),
             ResultInfo.TOKEN_OVERDUE -> {
                 requireView().findViewById<LoadingTipView>(R.id.loadingTipView)
                     .showError("Token过期，请重新登录")
+                stopLoading(requireView().findViewById(R.id.loadingRecyclerView), loadType)
 
             }
             else -> {
                 requireView().findViewById<LoadingTipView>(R.id.loadingTipView)
                     .showError(result.msg)
+                stopLoading(requireView().findViewById(R.id.loadingRecyclerView), loadType)
             }
         }
     }

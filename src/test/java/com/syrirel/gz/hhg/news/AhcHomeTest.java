@@ -56,6 +56,8 @@ public class AhcHomeTest extends NewsTestBase {
         assertEquals("http://www.zunyi12345.com/BS/KnowledgeSearch.aspx", startedOne().getStringExtra("url"));
         click(root, "我要求助");
         assertEquals(LoginActivity.class.getName(), screen(startedOne()));
+        click(root, "应急物资");                                       // no login needed either
+        assertEquals(YjwzMainActivity.class.getName(), screen(startedOne()));
 
         login();
         click(root, "应急物资");

@@ -118,14 +118,17 @@ class AhcTuiJianFragment : BaseBusEventFragment(), View.OnClickListener,
             XUtils.intent()
                 .openActivity(activity, YjwzMainActivity::class.java)
                 .start()
+            return
         } else if (v == noticeMoreBtn) {
             XUtils.intent()
                 .openActivity(activity, NewsActivity::class.java)
                 .putIntExtra("index", Integer.parseInt("1"))
                 .putStringExtra("title", "新闻热播")
                 .start()
+            return
         } else if (v == hongChengLvYouItemView) {
             XUtils.toast().show("功能待完善")
+            return
         }
 
         if (!LocalCache.getAutoLogin()) {

@@ -104,10 +104,12 @@ class AhcTuiJianFragmentBack : BaseBusEventFragment(), View.OnClickListener, OnS
             return
         } else if (v == requireView().findViewById<LinearLayout>(R.id.yingJiWuZiItemView)) {
             XUtils.intent().openActivity(activity, YjwzMainActivity::class.java).start()
+            return
         } else if (v == requireView().findViewById<RelativeLayout>(R.id.noticeMoreBtn)) {
             XUtils.intent().openActivity(activity, NewsActivity::class.java)
                 .putIntExtra("index", "1".toInt())
                 .putStringExtra("title", "新闻热播").start()
+            return
         }
 
         //检查登录状态

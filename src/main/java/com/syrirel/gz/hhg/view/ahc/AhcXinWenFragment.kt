@@ -82,6 +82,9 @@ class AhcXinWenFragment : BaseBusEventFragment() {
         }
 
         marqueeMoreIv.setOnClickListener {
+            if (!::quanWeiFaBuNewsBeanData.isInitialized) {
+                return@setOnClickListener
+            }
             XUtils.intent()
                 .openActivity(activity, QuanWeiAcitvity::class.java)
                 .putSerializableExtra("newsBean", quanWeiFaBuNewsBeanData)

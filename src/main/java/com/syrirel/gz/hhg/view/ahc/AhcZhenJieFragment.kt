@@ -147,6 +147,7 @@ class AhcZhenJieFragment : Fragment(), AndroidView {
     }
 
     private fun initTab(data: MutableList<TownShipEntity>) {
+        tabList.clear()
         for (entity in data) {
             tabList.add(ZhenJieTableFragment.newInstance(entity.id))
         }

@@ -33,7 +33,7 @@ class QuanWeiAcitvity : AppEventBusTitleBaseActivity() {
 
         // A list handed over by the launcher under "newsBean" is shown as it is, with no request
         // made here.
-        val newsBean: List<NewsBean>? = intent.getSerializableExtra("newsBean") as List<NewsBean>
+        val newsBean: List<NewsBean>? = intent.getSerializableExtra("newsBean") as? List<NewsBean>
         if (newsBean != null) {
             newsAdapter!!.setData(newsBean)
             loadingTipView!!.showContent()

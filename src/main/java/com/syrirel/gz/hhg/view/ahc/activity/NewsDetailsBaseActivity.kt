@@ -172,6 +172,8 @@ abstract class NewsDetailsBaseActivity : AppVideoPlayerBaseActivity() {
                             LoginActivity::class.java
                         )
                         .start()
+                } else if (!XUtils.net().isConnected()) {
+                    XUtils.toast().show("当前网络不可用")
                 } else {
 
                     // The flag, icon and toast flip at once. addNewsCollected always sends the
@@ -256,13 +258,15 @@ abstract class NewsDetailsBaseActivity : AppVideoPlayerBaseActivity() {
             gonggaoView!!.visibility = View.VISIBLE
 
             // When photographer and reporter are the same string, the name is shown once.
-            // Otherwise both are shown as "photography,reporter".
+            // Otherwise both are shown as "photography,reporter", or the photographer alone when
+            // no reporter is set.
             if (data.photography == data.reporter) {
                 findViewById<TextView>(R.id.gonggaoTv).text = XUtils.string()
                     .getNotNullValue(data.reporter)
             } else {
                 findViewById<TextView>(R.id.gonggaoTv).text = XUtils.string()
-                    .getNotNullValue(data.photography + "," + data.reporter)
+                    .getNotNullValue(data.photography) +
+                    if (XUtils.string().isNotEmpty(data.reporter)) "," + data.reporter else ""
             }
         } else {
             val gonggaoView = findViewById<LinearLayout>(R.id.gonggaoView)
@@ -420,8 +424,8 @@ abstract class NewsDetailsBaseActivity : AppVideoPlayerBaseActivity() {
      * 文章收藏
      */
     private fun addNewsCollected(newsId: String) {
-        // When offline, the request is skipped, but the collect flag and icon were already flipped
-        // by the click handler.
+        // When offline, the request is skipped. The click handler does not flip the collect flag
+        // and icon in that case.
         if (!XUtils.net().isConnected()) {
             XUtils.toast().show("当前网络不可用")
             return
@@ -437,8 +441,8 @@ abstract class NewsDetailsBaseActivity : AppVideoPlayerBaseActivity() {
     }
 
     /**
-     * This handler only reacts to "addCommentsLiked". Collect requests are tagged
-     * "addNewsCollected" and fall through with no UI change.
+     * This handler reacts to "addCommentsLiked" and "addNewsCollected". A rejected collect
+     * request restores the previous collect flag and icon.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receive3EventBus(resultInfo: ResultInfo<NewsRecordBean?>) {
@@ -455,6 +459,18 @@ abstract class NewsDetailsBaseActivity : AppVideoPlayerBaseActivity() {
                 }
                 else -> {
                     XUtils.toast().show(resultInfo.getMsg())
+                }
+            }
+        } else if ("addNewsCollected" == resultInfo.getEventType()) {
+            when (resultInfo.getCode()) {
+                ResultInfo.SUCCESS -> {
+                }
+                else -> {
+                    alreadyCollect = !alreadyCollect
+                    setViewTitleRightIcon(if (alreadyCollect) R.drawable.icon_back_collect else R.drawable.icon_back_collect_un)
+                    if (resultInfo.getCode() != ResultInfo.TOKEN_OVERDUE) {
+                        XUtils.toast().show(resultInfo.getMsg())
+                    }
                 }
             }
         }

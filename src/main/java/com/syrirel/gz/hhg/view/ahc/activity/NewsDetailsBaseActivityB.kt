@@ -186,6 +186,10 @@ abstract class NewsDetailsBaseActivityB : AppVideoPlayerBaseActivity() {
                 XUtils.intent().openActivity(this@NewsDetailsBaseActivityB, LoginActivity::class.java).start()
                 return@setViewTitle
             }
+            if (!XUtils.net().isConnected) {
+                XUtils.toast().show("当前网络不可用")
+                return@setViewTitle
+            }
             if (alreadyCollect) {
                 alreadyCollect = false
                 setViewTitleRightIcon(R.drawable.icon_back_collect_un)
@@ -241,11 +245,12 @@ abstract class NewsDetailsBaseActivityB : AppVideoPlayerBaseActivity() {
         // 摄影、记者
         if (XUtils.string().isNotEmpty(data.photography)) {
             findViewById<LinearLayout>(R.id.gonggaoView).visibility = View.VISIBLE
-            // When the photographer and the reporter are the same person, the name is shown once.
+            // When the photographer and the reporter are the same person, or there is no reporter,
+            // the photographer name is shown once.
             // Otherwise both are joined, e.g. "A" and "B" give "A,B".
-            if (data.photography == data.reporter) {
+            if (data.photography == data.reporter || XUtils.string().isEmpty(data.reporter)) {
                 findViewById<TextView>(R.id.gonggaoTv).text =
-                    XUtils.string().getNotNullValue(data.reporter)
+                    XUtils.string().getNotNullValue(data.photography)
             } else {
                 findViewById<TextView>(R.id.gonggaoTv).text =
                     XUtils.string().getNotNullValue(data.photography + "," + data.reporter)

@@ -96,6 +96,7 @@ class NewsTableFragment : Fragment(), AndroidView {
 
         // Order matters here. The adapter must be attached before the first load delivers results,
         // and the listeners are registered only after the first request.
+        isRefresh = true;
         init();
 
         loadData(1);
@@ -190,6 +191,7 @@ class NewsTableFragment : Fragment(), AndroidView {
         if (data.records != null && data.records.size > 0) {
             val dataList = data.records
             if (isRefresh) {
+                noDataTv.visibility = View.GONE;
                 adapter.setData(dataList);
             } else {
                 adapter.addData(dataList);

@@ -70,8 +70,8 @@ public class NewsTagAdapter extends RecyclerView.Adapter<NewsTagAdapter.ViewHold
     public NewsTagAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.news_tag_tab_item, parent, false);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // Width is applied only when a holder is created, so it uses the imageWidth set by the
-        // latest setData at that moment.
+        // Width is applied when a holder is created and again at each bind, so it follows the
+        // imageWidth set by the latest setData.
         layoutParams.width = imageWidth;
         view.setLayoutParams(layoutParams);
         return new ViewHolder(view);
@@ -80,6 +80,11 @@ public class NewsTagAdapter extends RecyclerView.Adapter<NewsTagAdapter.ViewHold
     @Override
     public void onBindViewHolder(NewsTagAdapter.ViewHolder holder, int position) {
         holder.tagNameTv.setText(data.get(position).getDesc());
+        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+        if (layoutParams.width != imageWidth) {
+            layoutParams.width = imageWidth;
+            holder.itemView.setLayoutParams(layoutParams);
+        }
         // Only the tag at curPosition is selected with white text; all others get black text.
         if (position == curPosition) {
             holder.tagNameTv.setSelected(true);

@@ -26,11 +26,10 @@ import com.welnevan.android.utils.XUtils
                 // download did not succeed.
                 val type: String? = downloadManager.getMimeTypeForDownloadedFile(downloadId)
                 Log.e("下载type:", "" + type)
-                TextUtils.isEmpty(type)
+                if (TextUtils.isEmpty(type)) return
                 val downloadUri: Uri? = downloadManager.getUriForDownloadedFile(downloadId)
                 Log.e("下载文件的URL:", "" + downloadUri)
-                // The toast is shown for every completion broadcast, whatever the lookups
-                // returned.
+                // The toast is shown only when the type lookup found the downloaded file.
                 XUtils.toast().show("文件下载成功")
             }
         }

@@ -58,6 +58,7 @@ class DjzlPresenter(val view: AndroidView) {
                     }
 
                     override fun onError(e: Throwable) {
+                        view.loadingDismiss()
                         view.showTip("解析异常错误")
                     }
 
@@ -143,6 +144,7 @@ class DjzlPresenter(val view: AndroidView) {
                     }
 
                     override fun onError(e: Throwable) {
+                        view.loadingDismiss()
                         view.showTip("解析异常错误")
                     }
 
@@ -186,6 +188,7 @@ class DjzlPresenter(val view: AndroidView) {
                     }
 
                     override fun onError(e: Throwable) {
+                        view.loadingDismiss()
                         view.showTip("解析异常错误")
                     }
 
@@ -223,6 +226,7 @@ class DjzlPresenter(val view: AndroidView) {
                     }
 
                     override fun onError(e: Throwable) {
+                        view.loadingDismiss()
                         view.showTip("解析异常错误")
                     }
 
@@ -345,6 +349,7 @@ class DjzlPresenter(val view: AndroidView) {
                     }
 
                     override fun onError(e: Throwable) {
+                        view.loadingDismiss()
                         view.showTip("解析异常错误")
                     }
 
@@ -382,6 +387,7 @@ class DjzlPresenter(val view: AndroidView) {
                     }
 
                     override fun onError(e: Throwable) {
+                        view.loadingDismiss()
                         view.showTip("解析异常错误")
                     }
 

@@ -157,6 +157,7 @@ class MineShykFragment : Fragment(), AndroidView {
             if (dataPage != null && dataList != null && dataList.isNotEmpty()) {
                 if (isRefresh) {
                     shykListAdapter!!.setData(dataList)
+                    requireView().findViewById<TextView>(R.id.noDataTv).visibility = View.GONE
                     requireView().findViewById<PullRefreshView>(R.id.myShykPullRefreshView)
                         .stopPullRefresh()
                 } else {

@@ -173,6 +173,7 @@ class MsgRemindFragment : Fragment(), AndroidView {
                 val list = result.data.records
                 if (isRefresh) {
                     msgAdapter!!.data = list;
+                    requireView().findViewById<TextView>(R.id.noDataTv).visibility = View.GONE
                     requireView().findViewById<PullRefreshView>(R.id.msgPullRefreshView).stopPullRefresh()
                 } else {
                     msgAdapter!!.addData(list);

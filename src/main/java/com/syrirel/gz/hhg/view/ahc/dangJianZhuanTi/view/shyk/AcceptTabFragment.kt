@@ -151,6 +151,7 @@ class AcceptTabFragment : Fragment(), AndroidView {
 
                 if (isRefresh) {
                     acceptListAdapter.setData(info.data?.records)
+                    requireView().findViewById<TextView>(R.id.noDataTv).visibility = View.GONE
                     requireView().findViewById<PullRefreshView>(R.id.pullRefreshView).stopPullRefresh()
                 } else {
                     acceptListAdapter.addData(info.data?.records)

@@ -148,6 +148,7 @@ class JoinTabFragment : Fragment(), AndroidView {
 
                 if (isRefresh) {
                     joinListAdapter.setData(info.data?.records)
+                    requireView().findViewById<TextView>(R.id.noDataTv).visibility = View.GONE
                     requireView().findViewById<PullRefreshView>(R.id.pullRefreshView).stopPullRefresh()
                 } else {
                     joinListAdapter.addData(info.data?.records)

@@ -33,13 +33,15 @@ public class ShykTagAdapter extends RecyclerView.Adapter<ShykTagAdapter.ViewHold
     }
 
     /**
-     * The old list is cleared before the new one is stored. Because lists are kept by reference,
+     * The old list is cleared before a different new one is stored. Because lists are kept by reference,
      * this empties the list the caller passed earlier. data must not be null, since getItemCount
      * calls size on it.
      */
     public void setData(List<String> data) {
 
-        this.data.clear();
+        if (this.data != data) {
+            this.data.clear();
+        }
         this.data = data;
 
         int screenWidth = CommonUtils.getScreenWidth(context);

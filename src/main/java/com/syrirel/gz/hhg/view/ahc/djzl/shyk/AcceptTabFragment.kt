@@ -188,6 +188,7 @@ class AcceptTabFragment : Fragment(), AndroidView {
 
                 if (isRefresh) {
                     acceptListAdapter!!.setData(records)
+                    requireView().findViewById<TextView>(R.id.noDataTv).visibility = View.GONE
                     requireView().findViewById<PullRefreshView>(R.id.pullRefreshView).stopPullRefresh()
                 } else {
                     acceptListAdapter!!.addData(records)

@@ -171,6 +171,7 @@ class JoinTabFragment : Fragment(), AndroidView {
         val list = appPage.records
         if (isRefresh) {
             joinListAdapter!!.setData(list)
+            requireView().findViewById<TextView>(R.id.noDataTv).visibility = View.GONE
             requireView().findViewById<PullRefreshView>(R.id.pullRefreshView).stopPullRefresh()
         } else {
             joinListAdapter!!.addData(list)

@@ -57,6 +57,7 @@ class ShykDetailActivity : AppTitleBaseActivity(), AndroidView {
         acceptLL.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // 是否接收
+                if (shykDetailEntity == null) return
                 XUtils.intent().openActivity(this@ShykDetailActivity, AcceptListActivity::class.java)
                     .putStringExtra("id", shykDetailEntity!!.id)
                     .putStringExtra("personSum", shykDetailEntity!!.personSum.toString() + "")
@@ -70,6 +71,7 @@ class ShykDetailActivity : AppTitleBaseActivity(), AndroidView {
         joinPersonLL.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // 个人参与详情；参加人员详情
+                if (shykDetailEntity == null) return
                 XUtils.intent().openActivity(this@ShykDetailActivity, JoinListActivity::class.java)
                     .putStringExtra("id", shykDetailEntity!!.id)
                     .putStringExtra("personSum", shykDetailEntity!!.personSum.toString() + "")

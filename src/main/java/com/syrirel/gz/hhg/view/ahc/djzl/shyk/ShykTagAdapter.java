@@ -31,7 +31,9 @@ public class ShykTagAdapter extends RecyclerView.Adapter<ShykTagAdapter.ViewHold
     }
 
     public void setData(List<String> data) {
-        this.data.clear();
+        if (this.data != data) {
+            this.data.clear();
+        }
         this.data = data;
         // The width is computed before notifyDataSetChanged so that new holders pick it up. For
         // example, if dp2Px(10) returns 30, a 1080px screen gives 1080 / 4 - 30 = 240px.

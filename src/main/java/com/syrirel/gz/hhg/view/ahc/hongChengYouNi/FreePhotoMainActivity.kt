@@ -165,6 +165,10 @@ class FreePhotoMainActivity : PhotosCreatorBaseActivity() {
             }
 
             override fun onFail(msg: String) {
+                findViewById<EditText>(R.id.addressEt).setText("获取失败")
+                if(isShowLoading) {
+                    hideLoadingDialog()
+                }
                 
             }
             
@@ -230,6 +234,7 @@ class FreePhotoMainActivity : PhotosCreatorBaseActivity() {
         val code: Int? = result.code
 
         val content: String? = result.msg
+        hideLoadingDialog()
         if (code == ResultInfo.SUCCESS) {
             XUtils.toast().show("提交成功")
 

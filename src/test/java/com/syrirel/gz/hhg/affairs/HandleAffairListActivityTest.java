@@ -52,6 +52,10 @@ public class HandleAffairListActivityTest extends AppTestBase {
         assertEquals("已回访", text(d, R.id.stateTv));
         assertEquals("路灯已修复，回访满意", text(d, R.id.doContentTv));
         assertEquals(View.GONE, d.findViewById(R.id.imageItemView).getVisibility());
+
+        HandleAffairDetailActivity gone = Robolectric.buildActivity(HandleAffairDetailActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();       // a request the server no longer has
+        waitFor(() -> texts(gone.findViewById(R.id.loadingTipView)).contains("数据不存在"));
     }
 
     @Test

@@ -56,18 +56,21 @@ class HandleAffairDetailActivity : AppEventBusTitleBaseActivity() {
             return
         }
 
-        // The content is shown before the code is checked, so a failed load leaves the layout's
-        // default field values visible.
-        findViewById<LoadingTipView>(R.id.loadingTipView).showContent()
+        // The content is shown only after a successful load; a failed load keeps the tip with a
+        // failure message.
         
         
         val code: Int? = result.code
 
         if (code == ResultInfo.SUCCESS) {
+            findViewById<LoadingTipView>(R.id.loadingTipView).showContent()
             val detailInfo : HandleAffairBean = result.data
 
             showView(detailInfo)
         } else if (code == ResultInfo.TOKEN_OVERDUE) {
+            findViewById<LoadingTipView>(R.id.loadingTipView).showError("Token过期，请重新登录")
+        } else {
+            findViewById<LoadingTipView>(R.id.loadingTipView).showError(result.msg)
         }
     }
 

@@ -264,15 +264,15 @@ class HelpMeMainActivity : PhotosCreatorBaseActivity() {
         val vo = HandleAffairVo()
         vo.setType(0)
         vo.setId(XUtils.string().getNotNullValue(bizId))
-        // This throws if no user was cached at startup, because initView does not require a login.
-        vo.setName(loginUser!!.name)
-        vo.setPhone(loginUser!!.mainmobile)
+        // Without a cached user, the name and phone come from the form fields.
+        vo.setName(loginUser?.name ?: findViewById<TextView>(R.id.userNameEt).text.toString())
+        vo.setPhone(loginUser?.mainmobile ?: findViewById<TextView>(R.id.userPhoneEt).text.toString())
         vo.setAreaId(areaId)
         vo.setAddr(address)
         vo.setTitle(theme)
         vo.setContent(content)
 
-        // The dialog is not hidden in the result callback. On success the activity finishes.
+        // The dialog is hidden in the result callback. On success the activity finishes.
         showLoadingDialog("正在提交")
         viewModel!!.addHandleAffair(vo)
     }
@@ -287,6 +287,7 @@ class HelpMeMainActivity : PhotosCreatorBaseActivity() {
         if ("addHandleAffair" != result.eventType) {
             return
         }
+        hideLoadingDialog()
 
         // An expired token shows no toast and leaves the page open. Any other failure shows the
         // server message.

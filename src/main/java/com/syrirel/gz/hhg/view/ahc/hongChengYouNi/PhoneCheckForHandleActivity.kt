@@ -59,6 +59,11 @@ class PhoneCheckForHandleActivity : AppTitleBaseActivity(), View.OnClickListener
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setViewTitle("验证")

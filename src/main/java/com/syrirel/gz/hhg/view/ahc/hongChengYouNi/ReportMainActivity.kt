@@ -279,9 +279,14 @@ class ReportMainActivity : PhotosCreatorBaseActivity() {
         vo.id = XUtils.string().getNotNullValue(bizId)
 
         // The submitted name and phone always come from loginUser, not from the on-screen fields,
-        // so masking changes the display only. A null loginUser throws here.
-        vo.name = loginUser!!.name //上报人
-        vo.phone = loginUser!!.mainmobile //上报手机
+        // so masking changes the display only. A null loginUser stops the submit here.
+        val user = loginUser
+        if (user == null) {
+            XUtils.toast().show("未获取到登录用户信息")
+            return
+        }
+        vo.name = user.name //上报人
+        vo.phone = user.mainmobile //上报手机
 
         vo.areaId = areaId
         vo.addr = address

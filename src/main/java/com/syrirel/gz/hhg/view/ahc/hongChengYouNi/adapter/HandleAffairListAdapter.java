@@ -127,7 +127,7 @@ public class HandleAffairListAdapter extends RecyclerView.Adapter<HandleAffairLi
         // 状态分组：0、1 已完成；2、3、4 未完成；-1 办理中
         int status = -1;
         // Maps the state text to a group number. Any text not listed here maps to -1.
-        switch (dataBean.getState()) {
+        switch (dataBean.getState() == null ? "" : dataBean.getState()) {
             case "已回访":
                 status = 0;
                 break;

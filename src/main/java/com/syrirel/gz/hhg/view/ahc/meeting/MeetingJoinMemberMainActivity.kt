@@ -156,8 +156,9 @@ class MeetingJoinMemberMainActivity : AppEventBusRecycleViewTitleBaseActivity<Me
                         showTopView(result.data.count)
                     }
 
+                    adapter!!.setData(arrayListOf())
                     if (result.data.person != null) {
-                        // An empty person list leaves the adapter's previous data in place.
+                        // An empty person list leaves the adapter empty.
                         if (result.data.person.size > 0) {
 
                             // 将网络返回的数据按照peopleType分组

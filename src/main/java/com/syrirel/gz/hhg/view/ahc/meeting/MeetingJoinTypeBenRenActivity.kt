@@ -61,8 +61,8 @@ class MeetingJoinTypeBenRenActivity : AppEventBusTitleBaseActivity(), View.OnCli
             return
         }
 
-        // Kept for the job-title click, which reads userBean!!.id. Tapping before the first
-        // successful load throws.
+        // Kept for the job-title click, which reads its id. Tapping before the first
+        // successful load does nothing.
         userBean = userInfo
 
         // 头像
@@ -116,12 +116,14 @@ class MeetingJoinTypeBenRenActivity : AppEventBusTitleBaseActivity(), View.OnCli
     override fun onClick(v: View?) {
         if (v == jobTitleItem) {
 
+            val bean = userBean ?: return
+
             // 工作头衔
             val oldJobTitle = jobTitleTv.text.toString()
 
             // 跳转到 修改页面
             XUtils.intent().openActivity(this, MeetingJoinTypeBenRenWorkEditActivity::class.java)
-                .putStringExtra("id", userBean!!.id)
+                .putStringExtra("id", bean.id)
                 .putStringExtra("jobTitle", oldJobTitle)
                 .start()
 

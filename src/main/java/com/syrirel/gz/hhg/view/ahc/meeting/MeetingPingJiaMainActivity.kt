@@ -92,7 +92,7 @@ class MeetingPingJiaMainActivity : AppEventBusTitleBaseActivity(), View.OnClickL
 
         when (result.code) {
             ResultInfo.SUCCESS -> {
-                findViewById<TextView>(R.id.titleTv).text = XUtils.string().getNotNullValue(result.data!!.meetName)
+                findViewById<TextView>(R.id.titleTv).text = XUtils.string().getNotNullValue(result.data?.meetName)
                 if (result.data != null) {
                     findViewById<TextView>(R.id.danXuanTv).text = "${result.data!!.single}题"
                     findViewById<TextView>(R.id.duoXuanTv).text = "${result.data!!.many}题"
@@ -200,6 +200,7 @@ class MeetingPingJiaMainActivity : AppEventBusTitleBaseActivity(), View.OnClickL
 
                             editText = EditText(context)
                             contentEt = editText
+                            contentEt!!.tag = index
 
                             // Applied as raw pixels, while the margins above are converted from
                             // dp.
@@ -397,7 +398,7 @@ class MeetingPingJiaMainActivity : AppEventBusTitleBaseActivity(), View.OnClickL
                 val saSize = questionList!![position].saList.size
                 for (i in 0 until saSize) {
                     if (questionList!![position].saList[i].toaddonStatus == 1) {
-                        questionList!![position].saList[i].optionToaddon = contentEt!!.text.toString()
+                        questionList!![position].saList[i].optionToaddon = findViewById<LinearLayout>(R.id.questionView).findViewWithTag<EditText>(i).text.toString()
                     }
                 }
             }

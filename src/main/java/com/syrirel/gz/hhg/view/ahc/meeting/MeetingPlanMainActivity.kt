@@ -71,10 +71,13 @@ class MeetingPlanMainActivity : AppEventBusRecycleViewTitleBaseActivity<MeetingP
 
     /**
      * EventBus matches on the erased class ResultInfo, so any ResultInfo posted while registered
-     * lands here; no eventType is checked.
+     * lands here; the eventType check keeps out results meant for other screens.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusCallback(result: ResultInfo<ArrayList<MeetingPlanEntity>>) {
+        if ("getMeetingPlanListData" != result.eventType) {
+            return
+        }
         when (result.code) {
             ResultInfo.SUCCESS -> {
                 if (result.data != null) {

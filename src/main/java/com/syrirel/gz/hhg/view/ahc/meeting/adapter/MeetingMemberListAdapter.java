@@ -128,7 +128,7 @@ public class MeetingMemberListAdapter extends RecyclerView.Adapter<MeetingMember
             // non-empty.
             if (position - 1 >= 0) {
                 MeetingMemberEntity lastBean = mData.get(position - 1);
-                lastClassName = lastBean.getPeopleType();
+                lastClassName = XUtils.string().getNotNullValue(lastBean.getPeopleType());
             }
 
             String currentClassName = XUtils.string().getNotNullValue(dataBean.getPeopleType());

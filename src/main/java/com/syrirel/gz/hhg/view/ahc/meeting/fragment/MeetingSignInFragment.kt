@@ -14,6 +14,7 @@ import cn.welnevan.map.amap.location.AMapLocationEntity
 
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
+import com.amap.api.maps.MapView
 import com.amap.api.maps.model.MyLocationStyle
 import com.welnevan.android.utils.XUtils
 import com.syrirel.gz.comm.base.BaseFragment
@@ -60,7 +61,9 @@ class MeetingSignInFragment : BaseFragment() {
             this.currView = inflater.inflate(R.layout.zyz_fragment_singin_main, container, false)
         }
         // This lets eventBusCallback receive results; onDestroy unregisters.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return this.currView
     }
 
@@ -104,8 +107,9 @@ class MeetingSignInFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        if (mMapView != null) {
-            mMapView.onDestroy()
+        val mapView = currView?.findViewById<MapView>(R.id.mMapView)
+        if (mapView != null) {
+            mapView.onDestroy()
         }
     }
 

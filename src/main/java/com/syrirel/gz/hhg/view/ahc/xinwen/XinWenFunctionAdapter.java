@@ -42,12 +42,12 @@ public class XinWenFunctionAdapter extends RecyclerView.Adapter<XinWenFunctionAd
     }
 
     /**
-     * The old list is emptied, and then the caller's own list object becomes the backing list.
-     * Later changes to it only show after the next notify.
+     * The adapter's old list is emptied, and then a copy of the caller's list becomes the backing list.
+     * Later changes to the caller's list only show after the next setData.
      */
     void setData(List<NewsBean> data) {
         this.data.clear();
-        this.data = data;
+        this.data = new ArrayList<>(data);
         notifyDataSetChanged();
     }
 

@@ -60,7 +60,9 @@ open class HongDouRecordForMeListFragment : AppRecycleViewBaseFragment<JiFenBean
     private fun initView() {
         initRecycleLinearView(loadingRecyclerView)
 
-        loadingRecyclerView.addHeaderView(createHeaderView())
+        if (infoTv == null) {
+            loadingRecyclerView.addHeaderView(createHeaderView())
+        }
 
         adapter = HongDouInfoForMeListAdapter(activity as Context)
         loadingRecyclerView.setAdapter(adapter)
@@ -121,8 +123,10 @@ open class HongDouRecordForMeListFragment : AppRecycleViewBaseFragment<JiFenBean
 
         } else if (result.code == ResultInfo.TOKEN_OVERDUE) {
             loadingTipView.showError("Token过期，请重新登录")
+            stopLoading(loadingRecyclerView, loadType)
         } else {
             loadingTipView.showError(result.msg)
+            stopLoading(loadingRecyclerView, loadType)
         }
 
     }

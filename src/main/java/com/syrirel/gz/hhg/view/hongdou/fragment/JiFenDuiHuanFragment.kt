@@ -37,13 +37,18 @@ class JiFenDuiHuanFragment : BaseBusEventFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        // The inflated view is kept for the fragment's lifetime, so later calls return the same
+        // The inflated view is kept until the view is destroyed, so later calls return the same
         // view instead of inflating a new one.
         if (currView == null) {
             currView = inflater.inflate(R.layout.ji_fen_dui_huan_fragment, container, false)
         }
 
         return currView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        currView = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -178,6 +183,7 @@ class JiFenDuiHuanFragment : BaseBusEventFragment() {
                 jiFenVo.score = s.toInt()
                 ziYuanZheVM!!.jiFenExchange(jiFenVo)
             } catch (ex: Exception) {
+                hideLoadingDialog()
                 XUtils.toast().show("输入数值有误")
             }
         }

@@ -60,9 +60,11 @@ open class JiFenRecordForMeListFragment : AppRecycleViewBaseFragment<JiFenBean>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ziYuanZheVM = ZiYuanZheViewModel()
+        if (ziYuanZheVM == null) {
+            ziYuanZheVM = ZiYuanZheViewModel()
 
-        initView()
+            initView()
+        }
     }
 
     private fun initView() {

@@ -2,14 +2,18 @@ package com.syrirel.gz.hhg.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.RadioButton;
+import android.widget.TextView;
 import com.syrirel.gz.comm.model.LocalCache;
 import com.syrirel.gz.hhg.MainActivity;
+import com.syrirel.gz.hhg.MainApplication;
 import com.syrirel.gz.hhg.R;
 import com.syrirel.gz.hhg.view.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J2 and J3: logging in with account and password, or with an SMS code. */
 public class LoginActivityTest extends AccountTestBase {
@@ -50,8 +54,10 @@ public class LoginActivityTest extends AccountTestBase {
 
     @Test
     public void smsLogin_restartsMain_loggedIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainApplication.Companion.getPermissions());
         LoginActivity a = open();
         click(a, R.id.loginStyle02Item);
+        assertEquals("获取验证码", ((TextView) a.findViewById(R.id.phoneCodeBtn)).getText().toString());   // no countdown before a code is asked for
         String code = sendCode(a, R.id.phoneNumEt, R.id.phoneCodeBtn, PHONE);
         type(a, R.id.phoneCodeEt, code);
         click(a, R.id.checkPhoneCodeBtn);

@@ -83,9 +83,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, EasyPermissions
         checkPhoneCodeBtn.setOnClickListener(this)
         phoneCodeBtn.setOnClickListener(this)
 
-        if (EasyPermissions.hasPermissions(this, *MainApplication.permissions)) {
-            timer.start()
-        } else {
+        if (!EasyPermissions.hasPermissions(this, *MainApplication.permissions)) {
             EasyPermissions.requestPermissions(this, PERMISSION_STORAGE_MSG, PERMISSION_STORAGE_CODE, *MainApplication.permissions)
         }
 
@@ -149,6 +147,14 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, EasyPermissions
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        if (instanceObj === this) {
+            instanceObj = null
+        }
+        super.onDestroy()
     }
 
     private fun toLogin(accountStr: String, passWordStr: String) {

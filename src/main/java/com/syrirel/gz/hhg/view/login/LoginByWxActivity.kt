@@ -106,6 +106,11 @@ class LoginByWxActivity : AppEventBusTitleBaseActivity(), View.OnClickListener {
 
     override fun getLayoutResId() = R.layout.login_by_wx_activity
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun initView() {
 
         findViewById<EditText>(R.id.phoneCodeEt).addTextChangedListener(object : TextWatcher {

@@ -53,6 +53,11 @@ class PhoneNumChange2Activity : AppTitleBaseActivity(), View.OnClickListener {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -34,6 +34,11 @@ class PwdFindActivity : AppTitleBaseActivity(), View.OnClickListener {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     var phoneNum: String = ""
     var timer: CountDownTimer = object : CountDownTimer(1000 * 60, 1000) {
         override fun onTick(millisUntilFinished: Long) {

@@ -39,16 +39,12 @@ class RegisterActivity : AppTitleBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Subscribing only between onResume and onPause means results posted while this screen is
-        // paused are not delivered here.
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        // Subscribing from onCreate until onDestroy means results posted while this screen is
+        // paused are still delivered here.
         EventBus.getDefault().unregister(this)
+        timer.cancel()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,6 +55,7 @@ class RegisterActivity : AppTitleBaseActivity(), View.OnClickListener {
         initListener()
 
         appBaseVM = CommBaseVM()
+        EventBus.getDefault().register(this)
     }
 
     override fun getLayoutResId(): Int {

@@ -77,6 +77,11 @@ class WelcomeActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun showCustomViewDialog() {
         val text = "你可阅读《服务协议》和《隐私协议》了解详细信息。如你同意，请点击“同意”开始接受我们得服务"
         val style = SpannableStringBuilder(text)

@@ -117,13 +117,16 @@ class MyBrowseSpoorListActivity : AppRecycleViewTitleBaseActivity<NewsRecordBean
                     setPageData(result.data)
                 } else {
                     fb<LoadingTipView>(R.id.loadingTipView).showError("数据异常")
+                    stopLoading(fb(R.id.loadingRecyclerView), this.loadType)
                 }
             }
             ResultInfo.TOKEN_OVERDUE -> {
                 fb<LoadingTipView>(R.id.loadingTipView).showError("Token过期，请重新登录")
+                stopLoading(fb(R.id.loadingRecyclerView), this.loadType)
             }
             else -> {
                 fb<LoadingTipView>(R.id.loadingTipView).showError(result.msg)
+                stopLoading(fb(R.id.loadingRecyclerView), this.loadType)
             }
         }
 

@@ -120,7 +120,7 @@ class MyCollectedListActivity : AppRecycleViewTitleBaseActivity<NewsRecordBean?>
         }
 
         val code = result.code
-        // A null code counts as failure. stopLoading is not called on any failure path.
+        // A null code counts as failure. stopLoading is not called when a success carries no data.
         if (code != null && code == ResultInfo.SUCCESS) {
 
             if (result.data != null) {
@@ -131,11 +131,15 @@ class MyCollectedListActivity : AppRecycleViewTitleBaseActivity<NewsRecordBean?>
             }
 
         } else {
+            val hasRows = (adapterMy?.itemCount ?: 0) > 0
             if (code != null && code == ResultInfo.TOKEN_OVERDUE) {
+                if (hasRows) tip("Token过期，请重新登录") else
                 findViewById<LoadingTipView>(R.id.loadingTipView).showError("Token过期，请重新登录")
             } else {
+                if (hasRows) tip(result.msg ?: "") else
                 findViewById<LoadingTipView>(R.id.loadingTipView).showError(result.msg)
             }
+            stopLoading(findViewById<LoadingRecyclerView>(R.id.loadingRecyclerView), loadType)
         }
     }
 

@@ -111,7 +111,7 @@ class MyCommentsListActivity : AppRecycleViewTitleBaseActivity<NewsCommentsBean?
         }
 
         val code = result.code
-        // A null code counts as failure. stopLoading is not called on any failure path.
+        // A null code counts as failure. Failure paths also stop the refresh or load-more indicator.
         if (code != null && code == ResultInfo.SUCCESS) {
 
             if (result.data != null) {
@@ -122,11 +122,13 @@ class MyCommentsListActivity : AppRecycleViewTitleBaseActivity<NewsCommentsBean?
             }
 
         } else {
+            val hasRows = adapter != null && adapter!!.itemCount > 0
             if (code != null && code == ResultInfo.TOKEN_OVERDUE) {
-                findViewById<LoadingTipView>(R.id.loadingTipView).showError("Token过期，请重新登录")
+                if (hasRows) tip("Token过期，请重新登录") else findViewById<LoadingTipView>(R.id.loadingTipView).showError("Token过期，请重新登录")
             } else {
-                findViewById<LoadingTipView>(R.id.loadingTipView).showError(result.msg)
+                if (hasRows) tip(result.msg ?: "") else findViewById<LoadingTipView>(R.id.loadingTipView).showError(result.msg)
             }
+            stopLoading(findViewById<LoadingRecyclerView>(R.id.loadingRecyclerView), loadType)
         }
     }
 

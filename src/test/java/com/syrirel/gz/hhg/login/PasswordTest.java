@@ -90,6 +90,11 @@ public class PasswordTest extends AccountTestBase {
         PwdChangeActivity a = Robolectric.buildActivity(PwdChangeActivity.class).setup().get();
         click(a, R.id.submitBtn);
         waitForToast("请输入原密码");
+        type(a, R.id.oldPWdEt, PASSWORD);
+        type(a, R.id.newPWdEt, "Ab1");
+        type(a, R.id.new2PWdEt, "Ab1");
+        click(a, R.id.submitBtn);
+        waitForToast("密码长度应在6-18个字");
         type(a, R.id.oldPWdEt, "Wrong123");
         type(a, R.id.newPWdEt, "abcdefgh");
         type(a, R.id.new2PWdEt, "abcdefgh");

@@ -79,7 +79,7 @@ class PwdChangeActivity : AppTitleBaseActivity(), View.OnClickListener {
             XUtils.toast().show("请输入新密码")
             return
         }
-        if (oldPwd.length > 18 || oldPwd.length < 6) {
+        if (newPwd1.length > 18 || newPwd1.length < 6) {
             XUtils.toast().show("密码长度应在6-18个字")
             return
         }

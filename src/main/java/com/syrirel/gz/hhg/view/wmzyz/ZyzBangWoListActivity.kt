@@ -100,19 +100,23 @@ class ZyzBangWoListActivity : AppRecycleViewTitleBaseActivity<ZyzBangWoEntity>()
     fun eventBusCallback(result: ResultInfo<AppPageData<ZyzBangWoEntity>>) {
         if (result.code == null) {
             loadingTipView.showError(result.msg)
+            stopLoading(loadingRecyclerView, loadType)
         } else when (result.code) {
             ResultInfo.SUCCESS -> {
                 if (result.data != null) {
                     setPageData(result.data)
                 } else {
                     loadingTipView.showError("数据异常")
+                    stopLoading(loadingRecyclerView, loadType)
                 }
             }
             ResultInfo.TOKEN_OVERDUE -> {
                 loadingTipView.showError("Token过期，请重新登录")
+                stopLoading(loadingRecyclerView, loadType)
             }
             else -> {
                 loadingTipView.showError(result.msg)
+                stopLoading(loadingRecyclerView, loadType)
             }
         }
     }

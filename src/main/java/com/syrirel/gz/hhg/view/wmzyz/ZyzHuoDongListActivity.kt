@@ -111,17 +111,21 @@ class ZyzHuoDongListActivity : AppRecycleViewTitleBaseActivity<ZyzHuoDongEntity>
                 } else {
                     // 数据异常
                     loadingTipView.showError("数据异常")
+                    stopLoading(loadingRecyclerView, loadType!!)
                 }
             } else if (result.code == ResultInfo.TOKEN_OVERDUE) {
                 // Token过期，请重新登录
                 loadingTipView.showError("Token过期，请重新登录")
+                stopLoading(loadingRecyclerView, loadType!!)
             } else {
                 // 接口报错
                 loadingTipView.showError(result.msg)
+                stopLoading(loadingRecyclerView, loadType!!)
             }
         } else {
             // 接口报错
             loadingTipView.showError(result.msg)
+            stopLoading(loadingRecyclerView, loadType!!)
         }
     }
 

@@ -39,15 +39,8 @@ class ZyzJiFenMainActivity : AppTitleBaseActivity(), View.OnClickListener {
         return R.layout.activity_zyz_jifen_main
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Registration is paired with onPause, so the activity is never registered twice and
-        // receives nothing while paused.
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -65,6 +58,10 @@ class ZyzJiFenMainActivity : AppTitleBaseActivity(), View.OnClickListener {
         ImmersionBar.with(this).statusBarDarkFont(false).init()
         setViewTitle("积分榜")
         ziYuanZheVM = ZiYuanZheViewModel()
+
+        // Registration is paired with onDestroy, so the activity is never registered twice and
+        // still receives the street list reply while paused or stopped.
+        EventBus.getDefault().register(this)
 
         initView()
         initListener()

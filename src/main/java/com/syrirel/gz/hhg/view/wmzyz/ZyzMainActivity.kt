@@ -131,8 +131,10 @@ class ZyzMainActivity : AppRecycleViewTitleBaseActivity<NewsBean>(), OnItemViewE
             }
         } else if (code != null && code == ResultInfo.TOKEN_OVERDUE) {
             loadingTipView.showError("Token过期，请重新登录")
+            stopLoading(loadingRecyclerView, loadType)
         } else {
             loadingTipView.showError(result.msg)
+            stopLoading(loadingRecyclerView, loadType)
         }
     }
 

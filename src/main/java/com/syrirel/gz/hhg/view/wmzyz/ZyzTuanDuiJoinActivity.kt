@@ -55,16 +55,16 @@ class ZyzTuanDuiJoinActivity : AppTitleBaseActivity() {
     private var title = ""
 
     /**
-     * Registered only while resumed, so results posted while the photo picker or date dialog
-     * covers this screen are not delivered here.
+     * Registered from the first resume until destroy, so results posted while the photo picker,
+     * date dialog or another screen covers this one are still delivered here.
      */
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -79,7 +79,7 @@ class ZyzTuanDuiJoinActivity : AppTitleBaseActivity() {
         title = intent.getStringExtra("title") as String
 
         setViewTitle(XUtils.string().getNotNullValue(title, "档案信息"), "提交", View.OnClickListener {
-            doSubmit(volunteer!!)
+            doSubmit(volunteer ?: return@OnClickListener)
         })
 
         ziYuanZheVM = ZiYuanZheViewModel()
@@ -219,8 +219,8 @@ class ZyzTuanDuiJoinActivity : AppTitleBaseActivity() {
 
     /**
      * The eventBusCallback overloads are told apart only by the event's class. A null info leaves
-     * volunteer null, and the submit button then throws on volunteer!!, so submit must come after
-     * a non-null profile arrives.
+     * volunteer null, and the submit button then does nothing until a non-null profile
+     * arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusCallback(info: VolunteerMemberEntity?) {

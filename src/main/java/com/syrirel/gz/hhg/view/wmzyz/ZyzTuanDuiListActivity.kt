@@ -130,11 +130,16 @@ class ZyzTuanDuiListActivity : AppRecycleViewTitleBaseActivity<ZyzTuanDuiEntity>
     }
 
     /**
-     * A successful result with null data is treated as an error rather than as an empty list. An
-     * expired token gets its own message; any other failure shows the server's msg.
+     * A successful result with null data is treated as an error rather than as an empty list. On
+     * refresh, an expired token gets its own message and any other failure shows the server's msg;
+     * a failed load-more only shows the msg as a toast. Org tree results are ignored here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusCallback(result: ResultInfo<AppPageData<ZyzTuanDuiEntity>>) {
+        if ("loadOrgList" == result.eventType) {
+            return
+        }
+
         val code = result.code
         if (code == ResultInfo.SUCCESS) {
             if (result.data != null) {
@@ -143,7 +148,10 @@ class ZyzTuanDuiListActivity : AppRecycleViewTitleBaseActivity<ZyzTuanDuiEntity>
                 findViewById<LoadingTipView>(R.id.loadingTipView).showError("数据异常")
             }
         } else {
-            if (code == ResultInfo.TOKEN_OVERDUE) {
+            stopLoading(findViewById(R.id.loadingRecyclerView), loadType)
+            if (loadType !== LoadRecycleViewBaseActivity.LoadType.REFRESH) {
+                tip(result.msg)
+            } else if (code == ResultInfo.TOKEN_OVERDUE) {
                 findViewById<LoadingTipView>(R.id.loadingTipView).showError("Token过期，请重新登录")
             } else {
                 findViewById<LoadingTipView>(R.id.loadingTipView).showError(result.msg)
@@ -277,19 +285,19 @@ class ZyzTuanDuiListActivity : AppRecycleViewTitleBaseActivity<ZyzTuanDuiEntity>
                             object : AdapterView.OnItemSelectedListener {
                                 override fun onItemSelected(
                                     parent: AdapterView<*>?,
-                                    view2: View,
+                                    view2: View?,
                                     position2: Int,
                                     id: Long
                                 ) {
-                                    val tv = view2 as TextView
-                                    tv.setTextColor(
+                                    val tv = view2 as TextView?
+                                    tv?.setTextColor(
                                         ContextCompat.getColor(
                                             this@ZyzTuanDuiListActivity,
                                             R.color.page_title
                                         )
                                     )
                                     // -- 设置字体的大小
-                                    tv.paint.textSize = UIUtil.sp2px(this@ZyzTuanDuiListActivity, 14f)
+                                    tv?.paint?.textSize = UIUtil.sp2px(this@ZyzTuanDuiListActivity, 14f)
 
                                     val streetDataStr3 = ArrayList<String>()
                                     streetDataStr3.add(0, "全部")

@@ -111,7 +111,7 @@ public class ZyzBangWoListAdapter extends RecyclerView.Adapter<ZyzBangWoListAdap
             holder.replyView.setVisibility(View.GONE);
         } else {
             holder.replyView.setVisibility(View.VISIBLE);
-            holder.replyUserName.setText(String.valueOf(itemData.getOrgName()));
+            holder.replyUserName.setText(XUtils.string().getNotNullValue(itemData.getOrgName()));
             holder.replyContentTv.setText(String.valueOf(itemData.getReplyContent()));
         }
 

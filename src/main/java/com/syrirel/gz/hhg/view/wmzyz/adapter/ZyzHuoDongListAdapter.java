@@ -78,7 +78,7 @@ public class ZyzHuoDongListAdapter extends RecyclerView.Adapter<ZyzHuoDongListAd
 
         holder.titleTv.setText(XUtils.string().getNotNullValue(itemData.getName()));
         holder.recStatusTv.setText(XUtils.string().getNotNullValue(itemData.getRecStatus()));
-        holder.orgNameTv.setText("发布人：" + itemData.getOrgName());
+        holder.orgNameTv.setText("发布人：" + XUtils.string().getNotNullValue(itemData.getOrgName()));
 
         // A missing creation time shows "发布日期：近期" instead of a formatted date.
         if (itemData.getCreateTime() == null) {

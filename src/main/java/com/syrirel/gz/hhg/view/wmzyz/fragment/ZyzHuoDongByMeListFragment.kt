@@ -128,13 +128,16 @@ open class ZyzHuoDongByMeListFragment : AppRecycleViewBaseFragment<ZyzHuoDongEnt
             } else {
                 requireView().findViewById<LoadingTipView>(R.id.loadingTipView)
                     .showError("数据异常");
+                stopLoading(requireView().findViewById(R.id.loadingRecyclerView), loadType)
             }
 
         } else if (ResultInfo.TOKEN_OVERDUE == result.code) {
             requireView().findViewById<LoadingTipView>(R.id.loadingTipView)
                 .showError("Token过期，请重新登录");
+            stopLoading(requireView().findViewById(R.id.loadingRecyclerView), loadType)
         } else {
             requireView().findViewById<LoadingTipView>(R.id.loadingTipView).showError(result.msg);
+            stopLoading(requireView().findViewById(R.id.loadingRecyclerView), loadType)
         }
     }
 

@@ -67,7 +67,7 @@ abstract class ZyzJiFenBaseListFragment : AppRecycleViewBaseFragment<ZyzJiFenBea
 
     private fun initView() {
         initRecycleLinearView(loadingRecyclerView);
-        loadingRecyclerView.addHeaderView(createHeaderView())
+        if (null == image01View) loadingRecyclerView.addHeaderView(createHeaderView())
 
         adapter = ZyzJiFenListAdapter(activity as Context)
         loadingRecyclerView.adapter = adapter

@@ -111,8 +111,10 @@ class ZyzSignInListFragment : AppRecycleViewBaseFragment<ZyzKaoQingBean>() {
             }
         } else if (result.code == ResultInfo.TOKEN_OVERDUE) {
             requireView().loadingTipView.showError("Token过期，请重新登录")
+            stopLoading(requireView().loadingRecyclerView, loadType)
         } else {
             requireView().loadingTipView.showError(result.msg)
+            stopLoading(requireView().loadingRecyclerView, loadType)
         }
     }
 

@@ -63,7 +63,9 @@ class ZyzSignInMainFragment : BaseFragment() {
         /**
          * 事件总线
          */
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         return currView
     }
@@ -170,6 +172,7 @@ class ZyzSignInMainFragment : BaseFragment() {
                                 ziYuanZheVM!!.doActivitySignIn(mDTO)
 
                             } else {
+                                hideLoadingDialog()
                                 XUtils.toast().show("请选择签到时间")
                             }
                         } else {
@@ -179,6 +182,8 @@ class ZyzSignInMainFragment : BaseFragment() {
                     }
 
                     override fun onFail(msg: String) {
+                        hideLoadingDialog()
+                        XUtils.toast().show("定位失败，请检查后重试")
                     }
                 })
 

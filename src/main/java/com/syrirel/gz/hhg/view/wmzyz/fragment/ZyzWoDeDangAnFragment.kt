@@ -123,6 +123,10 @@ class ZyzWoDeDangAnFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusCallback(volunteer: VolunteerMemberEntity?) {
 
+        if (view == null) {
+            return;
+        }
+
         requireView().findViewById<XRefreshLayout>(R.id.refreshLayout).refreshComplete();
 
         if (volunteer == null) {

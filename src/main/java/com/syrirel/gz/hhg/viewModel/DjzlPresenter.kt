@@ -54,6 +54,7 @@ class DjzlPresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("解析异常错误")
                 }
 
@@ -126,6 +127,7 @@ class DjzlPresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("解析异常错误")
                 }
 
@@ -161,6 +163,7 @@ class DjzlPresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("解析异常错误")
                 }
 
@@ -192,6 +195,7 @@ class DjzlPresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("解析异常错误")
                 }
 
@@ -293,6 +297,7 @@ class DjzlPresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("解析异常错误")
                 }
 
@@ -324,6 +329,7 @@ class DjzlPresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("解析异常错误")
                 }
 

@@ -46,6 +46,7 @@ class ZhenJiePresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("访问出错，请稍后重试")
                 }
 
@@ -79,6 +80,7 @@ class ZhenJiePresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("访问出错，请稍后重试")
                 }
 
@@ -111,6 +113,7 @@ class ZhenJiePresenter(val view: AndroidView) {
                 }
 
                 override fun onError(e: Throwable) {
+                    view.loadingDismiss()
                     view.showTip("访问出错，请稍后重试")
                 }
 

@@ -55,12 +55,13 @@ class ZiYuanZheViewModel {
                     // Failures are turned into a ResultInfo with code ERROR, so receivers check
                     // the code, not the type, to tell success from failure. e.message may be null
                     // and is passed on as it is.
-                    EventBus.getDefault().post(ResultInfo<Any?>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message)))
+                    val result = ResultInfo<Any?>(ResultInfo.ERROR, ResultInfo.getErrorMsg(e.message))
+                    result.setEventType("zyfw")
+                    EventBus.getDefault().post(result)
                 }
 
                 override fun onNext(result: ResultInfo<AppPageData<NewsBean>>) {
-                    // Only a success gets the "zyfw" tag. The error result from onError is posted
-                    // without one.
+                    // A success gets the "zyfw" tag, like the error result from onError.
                     result.setEventType("zyfw")
                     EventBus.getDefault().post(result)
                 }

@@ -66,6 +66,9 @@ public class ScrollTab extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     select(position);
+                    if (viewPager != null && viewPager.getCurrentItem() != position) {
+                        viewPager.setCurrentItem(position);
+                    }
                     if (onTabListener != null) {
                         onTabListener.onChange(position, v);
                     }

@@ -39,7 +39,7 @@ public class StaggeredGridDecoration extends RecyclerView.ItemDecoration {
         if (parent.getChildAdapterPosition(view) < headerCount) return;
 
         //设置排除第一行不垂直间隔
-        if (parent.getChildAdapterPosition(view) != 0) {
+        if (parent.getChildAdapterPosition(view) - headerCount >= columnCount) {
             outRect.top = space;
         }
 

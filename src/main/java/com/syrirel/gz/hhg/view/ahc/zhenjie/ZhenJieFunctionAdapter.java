@@ -43,12 +43,12 @@ public class ZhenJieFunctionAdapter extends RecyclerView.Adapter<ZhenJieFunction
     }
 
     /**
-     * Empties the previous list and then keeps a reference to the caller's list rather than
-     * copying it.
+     * Empties the previous list and then keeps a copy of the caller's list, so the caller's own
+     * list is never emptied.
      */
     void setData(List<NewsBean> data) {
         this.data.clear();
-        this.data = data;
+        this.data = new ArrayList<>(data);
         notifyDataSetChanged();
     }
 

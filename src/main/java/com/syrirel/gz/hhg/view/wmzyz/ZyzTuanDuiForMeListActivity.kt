@@ -118,6 +118,7 @@ class ZyzTuanDuiForMeListActivity : AppRecycleViewTitleBaseActivity<ZyzTuanDuiEn
         } else {
             loadingTipView.showError(result.msg)
         }
+        stopLoading(loadingRecyclerView, loadType)
     }
 
     private fun setPageData(appPageData: AppPageData<ZyzTuanDuiEntity>) {

@@ -124,6 +124,7 @@ class ZyzTuanDuiHuoDongListActivity : AppRecycleViewTitleBaseActivity<ZyzHuoDong
         } else {
             findViewById<LoadingTipView>(R.id.loadingTipView).showError(result?.msg)
         }
+        stopLoading(findViewById<LoadingRecyclerView>(R.id.loadingRecyclerView), loadType)
     }
 
     private fun setPageData(appPageData: AppPageData<ZyzHuoDongEntity>) {

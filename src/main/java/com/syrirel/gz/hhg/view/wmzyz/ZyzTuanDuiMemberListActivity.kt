@@ -119,6 +119,7 @@ class ZyzTuanDuiMemberListActivity : AppRecycleViewTitleBaseActivity<VolunteerMe
         } else {
             findViewById<LoadingTipView>(R.id.loadingTipView).showError(result?.msg)
         }
+        stopLoading(findViewById<LoadingRecyclerView>(R.id.loadingRecyclerView), loadType)
     }
 
     private fun setPageData(appPageData: AppPageData<VolunteerMemberEntity>) {

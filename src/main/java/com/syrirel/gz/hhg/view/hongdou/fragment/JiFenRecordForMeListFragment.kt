@@ -124,6 +124,7 @@ open class JiFenRecordForMeListFragment : AppRecycleViewBaseFragment<JiFenBean>(
         } else {
             loadingTipView.showError(result.msg)
         }
+        stopLoading(loadingRecyclerView, loadType)
     }
 
     private fun setPageData(appPageData: AppPageData<JiFenBean>) {

@@ -168,6 +168,7 @@ class MyNoticeListActivity : AppRecycleViewTitleBaseActivity<NoticeBean>(), OnSu
         } else {
             findViewById<LoadingTipView>(R.id.loadingTipView).showError(result?.msg);
         }
+        stopLoading(this.findViewById<LoadingRecyclerView>(R.id.loadingRecyclerView), loadType)
 
     }
 

@@ -130,6 +130,7 @@ open class ZyzBangWoByMeListFragment : AppRecycleViewBaseFragment<ZyzBangWoEntit
         } else {
             requireView().findViewById<LoadingTipView>(R.id.loadingTipView).showError(result.msg);
         }
+        stopLoading(requireView().findViewById(R.id.loadingRecyclerView), loadType)
     }
 
     private fun setPageData(data: AppPageData<ZyzBangWoEntity>) {

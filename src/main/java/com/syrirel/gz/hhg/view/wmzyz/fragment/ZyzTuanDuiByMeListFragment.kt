@@ -120,6 +120,7 @@ class ZyzTuanDuiByMeListFragment : AppRecycleViewBaseFragment<ZyzTuanDuiEntity>(
                 loadingTipView.showError(result.msg)
             }
         }
+        stopLoading(loadingRecyclerView, loadType)
     }
 
     private fun setPageData(appPageData: AppPageData<ZyzTuanDuiEntity>) {

@@ -119,14 +119,14 @@ public class LocalCache {
     }
 
     public static String getLoginAccount() {
-        String animal = "";
+        String account = "";
         try {
-            animal = (String) XUtils.cache().get("loginAccount", "");
+            account = (String) XUtils.cache().get("loginAccount", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return animal;
+        return account;
     }
 
     /**
@@ -146,8 +146,8 @@ public class LocalCache {
     public static List<SlideshowListBean> getTuiJianBannerData() {
         List<SlideshowListBean> list = new ArrayList<>();
         try {
-            String animal = (String) XUtils.cache().get("TuiJianBannerData", "");
-            list = JSON.parseArray(animal, SlideshowListBean.class);
+            String json = (String) XUtils.cache().get("TuiJianBannerData", "");
+            list = JSON.parseArray(json, SlideshowListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,9 +158,9 @@ public class LocalCache {
     public static ArrayList<ArrayList<MarqueeListEntity>> getXinWenNoticeData() {
         ArrayList<ArrayList<MarqueeListEntity>> list = new ArrayList<>();
         try {
-            String animal = (String) XUtils.cache().get("XinWenNoticeData", "");
+            String json = (String) XUtils.cache().get("XinWenNoticeData", "");
 
-            list = JSON.parseObject(animal, new TypeReference<ArrayList<ArrayList<MarqueeListEntity>>>() {
+            list = JSON.parseObject(json, new TypeReference<ArrayList<ArrayList<MarqueeListEntity>>>() {
             });
         } catch (Exception e) {
             e.printStackTrace();

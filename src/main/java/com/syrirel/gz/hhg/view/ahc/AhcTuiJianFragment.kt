@@ -82,7 +82,7 @@ class AhcTuiJianFragment : BaseBusEventFragment(), View.OnClickListener,
             override fun onRefresh(refresh: XRefreshLayout) {
                 Handler().postDelayed({
                     val vo = MainPageVo(
-                        Integer.parseInt("1")
+                        1
                     )
                     bizViewModel!!.loadMainData(vo)
 
@@ -122,7 +122,7 @@ class AhcTuiJianFragment : BaseBusEventFragment(), View.OnClickListener,
         } else if (v == noticeMoreBtn) {
             XUtils.intent()
                 .openActivity(activity, NewsActivity::class.java)
-                .putIntExtra("index", Integer.parseInt("1"))
+                .putIntExtra("index", 1)
                 .putStringExtra("title", "新闻热播")
                 .start()
             return
@@ -324,7 +324,7 @@ class AhcTuiJianFragment : BaseBusEventFragment(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
         if (!isLoaded) {
-            val vo = MainPageVo(Integer.parseInt("1"))
+            val vo = MainPageVo(1)
             bizViewModel!!.loadMainData(vo)
             isLoaded = true
         }

@@ -61,7 +61,7 @@ class AhcTuiJianFragmentBack : BaseBusEventFragment(), View.OnClickListener, OnS
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The same request is sent again on pull-to-refresh; receiveEventBus handles the reply.
-        bizViewModel!!.loadMainData(MainPageVo("1".toInt()))
+        bizViewModel!!.loadMainData(MainPageVo(1))
         initView()
         initBtnListener()
     }
@@ -75,7 +75,7 @@ class AhcTuiJianFragmentBack : BaseBusEventFragment(), View.OnClickListener, OnS
                 val handler = Handler()
                 // The reload waits 500 ms after the pull before it starts.
                 handler.postDelayed({
-                    bizViewModel!!.loadMainData(MainPageVo("1".toInt()))
+                    bizViewModel!!.loadMainData(MainPageVo(1))
                 }, 500)
             }
 
@@ -107,7 +107,7 @@ class AhcTuiJianFragmentBack : BaseBusEventFragment(), View.OnClickListener, OnS
             return
         } else if (v == requireView().findViewById<RelativeLayout>(R.id.noticeMoreBtn)) {
             XUtils.intent().openActivity(activity, NewsActivity::class.java)
-                .putIntExtra("index", "1".toInt())
+                .putIntExtra("index", 1)
                 .putStringExtra("title", "新闻热播").start()
             return
         }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AhcXinWenFragment : BaseBusEventFragment() {
-    val bizVo = MainPageVo(Integer.parseInt("2"))
+    val bizVo = MainPageVo(2)
 
     private var currView: View? = null
     private var isLoaded = false // 是否已经请求完毕

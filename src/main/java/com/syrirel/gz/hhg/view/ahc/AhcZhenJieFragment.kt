@@ -188,7 +188,7 @@ class AhcZhenJieFragment : Fragment(), AndroidView {
 
         // The request is sent once per view. onDestroyView resets the flag.
         if (!isLoaded) {
-            val bizVo = MainPageVo(Integer.parseInt("3"))
+            val bizVo = MainPageVo(3)
 
             zhenJiePresenter!!.loadZhenJieData(bizVo)
 

@@ -47,14 +47,14 @@ class SearchXinWenActivity : AppEventBusTitleBaseActivity() {
         initRequestListRv()
 
 
-        val page = "1".toInt()
+        val page = 1
         val vo: MainPageVo = MainPageVo(page)
         // The first load is page 1 with no keyword, so the list is filled before any search.
         bizViewModel!!.loadMainData(vo)
 
         findViewById<Button>(R.id.search_but).setOnClickListener {
             // Every search starts again from page 1 with the current text.
-            val page = "1".toInt()
+            val page = 1
             val keyword = findViewById<EditText>(R.id.search_ed).text.toString()
 
             val vo: MainPageVo = MainPageVo(page, keyword)

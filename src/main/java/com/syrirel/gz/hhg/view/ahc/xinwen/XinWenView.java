@@ -89,7 +89,7 @@ public class XinWenView extends LinearLayout {
         // Index 2 goes to NewsActivity. The title is read from tipTv at click time, so it matches
         // the last setData.
         moreRl.setOnClickListener(v -> XUtils.intent().openActivity((Activity) getContext(), NewsActivity.class)
-                .putIntExtra("index",Integer.parseInt("2"))
+                .putIntExtra("index",2)
                 .putStringExtra("title",tipTv.getText().toString())
                 .start());
     }

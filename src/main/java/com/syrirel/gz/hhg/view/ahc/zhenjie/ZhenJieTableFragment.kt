@@ -120,7 +120,7 @@ class ZhenJieTableFragment : Fragment(), AndroidView {
     private fun loadData() {
 
         // Every load sends page 3 together with this fragment's type.
-        val page = "3".toInt()
+        val page = 3
         val vo: MainPageVo = MainPageVo(page, type)
         zhenJiePresenter!!.loadZhenJieData(vo)
     }

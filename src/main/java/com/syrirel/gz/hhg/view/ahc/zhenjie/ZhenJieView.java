@@ -95,7 +95,7 @@ public class ZhenJieView extends LinearLayout {
         // Index 3 goes to NewsActivity. townId and the title are read at click time, so they
         // reflect the latest setTownId and setData.
         moreRl.setOnClickListener(v -> XUtils.intent().openActivity((Activity) getContext(), NewsActivity.class)
-                .putIntExtra("index",Integer.parseInt("3"))
+                .putIntExtra("index",3)
                 .putStringExtra("townId",townId)
                 .putStringExtra("title",tipTv.getText().toString())
                 .start());

@@ -181,7 +181,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, EasyPermissions
      * only thing that tells the two login results apart.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(resultInfo: ResultInfo<UserEntity?>) {
+    fun receiveEventBus(resultInfo: ResultInfo<UserEntity?>) {
         if ("doLogin" != resultInfo.eventType) {
             return
         }
@@ -300,7 +300,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, EasyPermissions
      * Any other text is shown as an error and re-enables the button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(msg: String) {
+    fun receiveEventBus(msg: String) {
         hideLoadingDialog()
         if (XUtils.string().isEmpty(msg)) {
             toast().show(" 信息已发送，请注意查收")

@@ -190,7 +190,7 @@ class LoginByWxActivity : AppEventBusTitleBaseActivity(), View.OnClickListener {
      * an error to show.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(msg: String) {
+    fun receiveEventBus(msg: String) {
 
         hideLoadingDialog()
 
@@ -204,7 +204,7 @@ class LoginByWxActivity : AppEventBusTitleBaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(result: ResultInfo<UserEntity>) {
+    fun receiveEventBus(result: ResultInfo<UserEntity>) {
 
         // Other event types return before hideLoadingDialog, so they do not close this screen's
         // dialog.

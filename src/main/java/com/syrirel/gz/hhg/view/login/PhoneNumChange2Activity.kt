@@ -158,7 +158,7 @@ class PhoneNumChange2Activity : AppTitleBaseActivity(), View.OnClickListener {
      * re-enabled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(msg: String) {
+    fun receiveEventBus(msg: String) {
 
         hideLoadingDialog()
 
@@ -176,7 +176,7 @@ class PhoneNumChange2Activity : AppTitleBaseActivity(), View.OnClickListener {
      * of the number change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(result: ResultInfo<String>) {
+    fun receiveEventBus(result: ResultInfo<String>) {
 
         hideLoadingDialog()
 

@@ -81,7 +81,7 @@ class PhoneNumChangeActivity : AppTitleBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(result: ResultInfo<Boolean>) {
+    fun receiveEventBus(result: ResultInfo<Boolean>) {
         if ("checkUserInfo" != result.eventType) {
             return
         }

@@ -82,7 +82,7 @@ class PwdFind2Activity : AppTitleBaseActivity() {
     var phoneNum: String = ""
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(result: ResultInfo<Boolean>) {
+    fun receiveEventBus(result: ResultInfo<Boolean>) {
         hideLoadingDialog()
 
         when (result.code) {

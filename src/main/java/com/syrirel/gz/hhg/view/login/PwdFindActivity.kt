@@ -132,7 +132,7 @@ class PwdFindActivity : AppTitleBaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(msg: String) {
+    fun receiveEventBus(msg: String) {
         hideLoadingDialog()
         if (XUtils.string().isEmpty(msg)) {
             XUtils.toast().show(" 信息已发送，请注意查收")
@@ -144,7 +144,7 @@ class PwdFindActivity : AppTitleBaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(result: ResultInfo<Boolean>) {
+    fun receiveEventBus(result: ResultInfo<Boolean>) {
         hideLoadingDialog()
         when (result.code) {
             ResultInfo.SUCCESS -> {

@@ -139,7 +139,7 @@ class RegisterActivity : AppTitleBaseActivity(), View.OnClickListener {
      * other text is an error to show.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(msg: String) {
+    fun receiveEventBus(msg: String) {
         this.hideLoadingDialog()
         if (XUtils.string().isEmpty(msg)) {
             XUtils.toast().show(" 信息已发送，请注意查收")
@@ -157,7 +157,7 @@ class RegisterActivity : AppTitleBaseActivity(), View.OnClickListener {
      * arrives here, whatever its type argument.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(result: ResultInfo<Boolean>) {
+    fun receiveEventBus(result: ResultInfo<Boolean>) {
         this.hideLoadingDialog()
 
         if (result.code == ResultInfo.SUCCESS) {

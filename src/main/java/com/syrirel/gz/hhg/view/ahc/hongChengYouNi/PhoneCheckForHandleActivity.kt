@@ -157,7 +157,7 @@ class PhoneCheckForHandleActivity : AppTitleBaseActivity(), View.OnClickListener
      * 接收验证码
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(msg: String) {
+    fun receiveEventBus(msg: String) {
         hideLoadingDialog()
         if (XUtils.string().isEmpty(msg)) {
             XUtils.toast().show(" 信息已发送，请注意查收")
@@ -176,7 +176,7 @@ class PhoneCheckForHandleActivity : AppTitleBaseActivity(), View.OnClickListener
      * 验证
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveStudentEventBus(result: ResultInfo<Boolean>) {
+    fun receiveEventBus(result: ResultInfo<Boolean>) {
         hideLoadingDialog()
 
         when (result.code) {

@@ -182,7 +182,7 @@ class ShykDetailActivity : AppTitleBaseActivity(), AndroidView, View.OnClickList
             shykDetailEntity = resultData
             showData(resultData)
         } else if (resultData is Boolean) {
-            val isOperation = resultData as Boolean
+            val isOperation = resultData
             // On success, the detail is reloaded. showData then redraws the state text and buttons
             // from the new server state instead of guessing it here.
             if (isOperation) {

@@ -122,7 +122,7 @@ class MyCommentsListActivity : AppRecycleViewTitleBaseActivity<NewsCommentsBean?
             }
 
         } else {
-            val hasRows = adapter != null && adapter!!.itemCount > 0
+            val hasRows = (adapter?.itemCount ?: 0) > 0
             if (code != null && code == ResultInfo.TOKEN_OVERDUE) {
                 if (hasRows) tip("Token过期，请重新登录") else findViewById<LoadingTipView>(R.id.loadingTipView).showError("Token过期，请重新登录")
             } else {

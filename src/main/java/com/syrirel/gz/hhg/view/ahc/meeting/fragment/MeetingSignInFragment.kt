@@ -107,10 +107,7 @@ class MeetingSignInFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        val mapView = currView?.findViewById<MapView>(R.id.mMapView)
-        if (mapView != null) {
-            mapView.onDestroy()
-        }
+        currView?.findViewById<MapView>(R.id.mMapView)?.onDestroy()
     }
 
     override fun onResume() {

@@ -21,7 +21,6 @@ import com.syrirel.gz.hhg.model.domain.djzl.ShykReq
 import com.syrirel.gz.hhg.view.ahc.dangJianZhuanTi.presenter.DjzlPresenter
 import com.syrirel.gz.hhg.view.ahc.dangJianZhuanTi.view.shyk.ShykDetailActivity
 import com.syrirel.gz.hhg.view.ahc.dangJianZhuanTi.view.shyk.ShykListAdapter
-import com.syrirel.gz.hhg.view.ahc.dangJianZhuanTi.view.shyk.ShykTableFragment
 
 /**
  * Paged list filtered by the "type" argument, fetched 20 rows per page with pull-to-refresh and
@@ -48,10 +47,10 @@ class MineShykFragment : Fragment(), AndroidView {
     private var djzlPresenter: DjzlPresenter? = null
 
     companion object {
-        fun newInstance(type: String): ShykTableFragment {
+        fun newInstance(type: String): MineShykFragment {
             val args = Bundle()
             args.putString("type", type)
-            val fragment = ShykTableFragment()
+            val fragment = MineShykFragment()
             fragment.arguments = args
             return fragment
         }

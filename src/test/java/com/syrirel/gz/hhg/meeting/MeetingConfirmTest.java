@@ -1,6 +1,7 @@
 package com.syrirel.gz.hhg.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.syrirel.gz.hhg.view.ahc.meeting.MeetingJoinTypeBenRenWorkEditActivity
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J39: confirm attending in person, after adding a job title. */
@@ -38,6 +40,11 @@ public class MeetingConfirmTest extends MeetingTestBase {
         me.get().findViewById(R.id.submitBtn).performClick();
         waitForToast("确认成功");
         assertTrue(me.get().isFinishing());
+
+        MeetingJoinTypeBenRenActivity again = open(MeetingJoinTypeBenRenActivity.class, me.get().getIntent()).get();
+        again.findViewById(R.id.submitBtn).performClick();
+        waitForToast("已确认参会");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         detail.pause().resume();
         waitFor(() -> "已确认".equals(text(detail.get(), R.id.joinStatusTv)));

@@ -143,6 +143,7 @@ class MeetingJoinTypeBenRenActivity : AppEventBusTitleBaseActivity(), View.OnCli
             return
         }
 
+        hideLoadingDialog()
         val code: Int? = result.getCode()
         when (code) {
             ResultInfo.SUCCESS -> {

@@ -96,6 +96,10 @@ public class HongDouInfoForMeListAdapter extends RecyclerView.Adapter<HongDouInf
             String showTime = XUtils.date().getFriendlyDate(baseBean.getCreateTime());
             holder.createTimeTv.setText(showTime);
         }
+
+        if (onItemClickListener != null) {
+            holder.rootView.setOnClickListener(v -> onItemClickListener.onClickListener(position, baseBean));
+        }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

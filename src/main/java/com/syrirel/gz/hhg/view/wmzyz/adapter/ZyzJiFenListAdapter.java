@@ -87,6 +87,9 @@ public class ZyzJiFenListAdapter extends RecyclerView.Adapter<ZyzJiFenListAdapte
                 .placeholder(R.drawable.icon_default_img)
                 .into(holder.imageView);
 
+        if (onItemClickListener != null) {
+            holder.rootView.setOnClickListener(v -> onItemClickListener.onClickListener(position, bean));
+        }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

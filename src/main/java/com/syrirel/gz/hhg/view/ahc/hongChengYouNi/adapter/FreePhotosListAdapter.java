@@ -132,6 +132,10 @@ public class FreePhotosListAdapter extends RecyclerView.Adapter<FreePhotosListAd
         ArrayList<String> imgList = dataBean.getImgList();
         // Runs on every bind, so a recycled row gets this entry's images or has its grid hidden.
         showImageList(mContext, holder.imageRecyclerView, imgList);
+
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> onItemClickListener.onClickListener(position, dataBean, ""));
+        }
     }
 
     /**

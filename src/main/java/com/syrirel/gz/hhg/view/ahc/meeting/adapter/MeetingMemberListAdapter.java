@@ -177,6 +177,10 @@ public class MeetingMemberListAdapter extends RecyclerView.Adapter<MeetingMember
         } else {
             holder.rootView.setVisibility(View.INVISIBLE);
         }
+
+        if (onItemClickListener != null) {
+            holder.rootView.setOnClickListener(v -> onItemClickListener.onClickListener(position, dataBean, ""));
+        }
     }
 
 }

@@ -172,11 +172,14 @@ class PhoneNumChange2Activity : AppTitleBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * With no eventType check, every ResultInfo delivered while resumed is handled as the result
-     * of the number change.
+     * The eventType check keeps out any other ResultInfo delivered while resumed, so only the
+     * number change's result is handled here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventBus(result: ResultInfo<String>) {
+        if ("changePhoneNum" != result.eventType) {
+            return
+        }
 
         hideLoadingDialog()
 

@@ -79,10 +79,13 @@ class MeetingSourceFileMainActivity : AppEventBusRecycleViewTitleBaseActivity<Me
 
     /**
      * EventBus matches on the erased class ResultInfo, so every ResultInfo posted while registered
-     * lands here; no eventType is checked.
+     * lands here; the eventType check keeps out results meant for other screens.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusCallback(result: ResultInfo<ArrayList<MeetingResourceBean>>) {
+        if ("getMeetingResourceFileList" != result.eventType) {
+            return
+        }
         when (result.code) {
             ResultInfo.SUCCESS -> {
                 // Unlike the plan screen, a null list and an empty list both show the empty state.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -120,6 +121,13 @@ public class HongDouMainActivityTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("捐赠人：红城小李", ((TextView) dialog.findViewById(R.id.donate_name_tv)).getText().toString());
         assertEquals("捐赠金额：0.4元", ((TextView) dialog.findViewById(R.id.donate_amount_tv)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(have + "红豆", beans.getText().toString());
+
+        v.findViewById(R.id.donate_but).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals((have - 4) + "红豆", beans.getText().toString());
     }
 }

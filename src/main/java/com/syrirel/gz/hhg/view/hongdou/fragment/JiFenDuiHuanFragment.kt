@@ -202,12 +202,8 @@ class JiFenDuiHuanFragment : BaseBusEventFragment() {
     }
 
     private fun showDonateSubmitDialog() {
-        // The entered amount is taken from the local balance and both labels are refreshed. No
-        // request is sent from here, and neither dialog button changes the balance.
-        beanNum -= requireView().findViewById<EditText>(R.id.donate_num_et).text.toString()
-            .toInt()
-        requireView().findViewById<EditText>(R.id.donate_num_et).hint = "最大只能输入${beanNum}"
-        requireView().findViewById<TextView>(R.id.bean_num_tv).text = "${beanNum}红豆"
+        // Confirming takes the entered amount from the local balance and refreshes both labels.
+        // No request is sent from here, and cancelling leaves the balance as it was.
         val dialog = AlertDialog.Builder(requireActivity())
         val view = layoutInflater.inflate(R.layout.dialog_donate_submit, null)
         dialog.setView(view)
@@ -227,7 +223,10 @@ class JiFenDuiHuanFragment : BaseBusEventFragment() {
             dialog.setPositiveButton(
                 "确定"
             ) { _, _ ->
-
+                beanNum -= requireView().findViewById<EditText>(R.id.donate_num_et).text.toString()
+                    .toInt()
+                requireView().findViewById<EditText>(R.id.donate_num_et).hint = "最大只能输入${beanNum}"
+                requireView().findViewById<TextView>(R.id.bean_num_tv).text = "${beanNum}红豆"
             }
             dialog.setNegativeButton(
                 "取消"

@@ -153,7 +153,7 @@ class RegisterActivity : AppTitleBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * EventBus matches events by class, so any ResultInfo posted while this screen is resumed
+     * EventBus matches events by class, so any ResultInfo posted while this screen is open
      * arrives here, whatever its type argument.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
